@@ -105,7 +105,7 @@ public class SetIPActivity extends AppCompatActivity {
 
 
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint(String.valueOf("http://service.example"))
+                    .setEndpoint(System.getProperty("nezam.directory", "http://service.example"))
                     .setClient(new OkClient(okHttpClient))
                     .setConverter(new GsonConverter(gson))
                     .setLogLevel(RestAdapter.LogLevel.FULL)
@@ -190,7 +190,7 @@ public class SetIPActivity extends AppCompatActivity {
 
                 // the selected ID holds Url@Color@Image@IsActive@CustomerId
                 ContentValues cv=new ContentValues();
-                cv.put("Name",dabirkhane);
+                cv.put("Name",((TextView) sp_dabirkhanedaryaft.getSelectedView().findViewById(R.id.cs_NAME)).getText().toString());
                 cv.put("Url",dabirkhane.split("@")[0]);
                 cv.put("Color",dabirkhane.split("@")[1]);
                 cv.put("Image",dabirkhane.split("@")[2]);

@@ -1,0 +1,4 @@
+package ir.evderix.karma.nezam;
+
+public class ShowMessageActivity extends android.support.v7.app.AppCompatActivity {
+}

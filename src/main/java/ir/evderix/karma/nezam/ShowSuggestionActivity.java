@@ -1,0 +1,4 @@
+package ir.evderix.karma.nezam;
+
+public class ShowSuggestionActivity extends android.support.v7.app.AppCompatActivity {
+}
