@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.widget.EditText;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import ir.evderix.karma.nezam.Classes.MyDataBaseHelper;
+import ir.evderix.khaliliazar.nezam.R;
 import nezam.stub.StubServer;
 
 /** Base of the screen tests: a stub server on a free port of this machine, the directory setting pointing at it. */
@@ -37,6 +41,30 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The organisation picked as SetIPActivity stores it: the stub server's address. */
+    protected void pickOrganisation() {
+        ContentValues cv = new ContentValues();
+        cv.put("Name", "شرکت نمونه");
+        cv.put("Url", server.url());
+        cv.put("Color", "1976D2");
+        cv.put("Image", "sample.png");
+        cv.put("IsActive", "0");
+        cv.put("CustomerId", "1");
+        new MyDataBaseHelper(app()).insertData("ipSetting", cv);
+    }
+
+    /** Logs in on the login screen as a user types, and returns the screen it opens. */
+    protected Intent logIn(String username, String password) throws Exception {
+        pickOrganisation();
+        final LoginActivity login = open(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.txt_email)).setText(username);
+        ((EditText) login.findViewById(R.id.txt_pass)).setText(password);
+        login.findViewById(R.id.Loginbutton).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(login)) != null && next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds, as the server's answers arrive. */
