@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.view.MenuItem;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.content.ContentValues;
 import android.widget.EditText;
 import android.content.Intent;
@@ -19,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -67,6 +76,15 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** Calls the stub server as another device of the organisation does. */
+    protected String call(String endpoint, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/api/Main/" + endpoint + "/").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     /** Runs the main looper until the condition holds, as the server's answers arrive. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -101,6 +119,42 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    /** The titles of the popup menu shown last. */
+    protected static List<String> popupItems() {
+        ListAdapter items = popupList().getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            titles.add(((MenuItem) items.getItem(i)).getTitle().toString());
+        }
+        return titles;
+    }
+
+    /** Picks an item of the popup menu shown last, as a tap on it does. */
+    protected static void pickFromPopup(String title) {
+        ListView list = popupList();
+        int position = popupItems().indexOf(title);
+        assertTrue(title + " not in " + popupItems(), position >= 0);
+        list.performItemClick(null, position, 0);
+    }
+
+    private static ListView popupList() {
+        PopupWindow window = shadowOf((Application) app()).getLatestPopupWindow();
+        return (ListView) find(window.getContentView(), ListView.class);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static android.content.Context app() {

@@ -1,0 +1,57 @@
+package ir.evderix.karma.nezam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import ir.evderix.khaliliazar.nezam.R;
+
+public class ReviewTest extends AppTest {
+    /** The expert rejects the waiting suggestion from another device. */
+    private void expertRejects() throws Exception {
+        String token = JsonParser.parseString(call("Login", "{\"username\":\"karshenas\",\"password\":\"1234\"}")).getAsJsonObject().get("token").getAsString();
+        int review = JsonParser.parseString(call("GetKarshenasiNewSuggestion", "\"" + token + "\"")).getAsJsonArray().get(0).getAsJsonObject().get("KarshenasiId").getAsInt();
+        call("SaveKarshenasi", "{\"KarshenasiId\":" + review + ",\"ExpertScrutinyId\":\"101\",\"ScrutinyDesc\":\"تکراری\",\"lst\":[]}");
+    }
+
+    @Test
+    public void rejectedSuggestionCanBeSentBackForReview() throws Exception {
+        logIn("ali", "1234");
+        final SuggestionListActivity list = new SendTest().send("صرفه جویی برق");
+        waitFor(() -> SendTest.cards(list).contains("در حال کارشناسی"));
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.SuggestionRecyclerview);
+        rv.getChildAt(0).findViewById(R.id.btnimgmenu).performClick();
+        assertEquals(Arrays.asList("نمایش", "سابقه"), popupItems());
+
+        expertRejects();
+        shadowOf(list).clickMenuItem(R.id.action_reload);
+        waitFor(() -> SendTest.cards(list).contains("رد شده"));
+        rv.getChildAt(0).findViewById(R.id.btnimgmenu).performClick();
+        pickFromPopup("درخواست بازبینی");
+        final ReviewActivity review = open(ReviewActivity.class, started(list));
+
+        review.findViewById(R.id.btnSendCheck).performClick();
+        assertEquals("توضیحات را وارد نمایید.", ((EditText) review.findViewById(R.id.txt_description)).getError().toString());
+        assertNull(started(review));
+
+        ((EditText) review.findViewById(R.id.txt_description)).setText("کارشناسی دوباره لازم است");
+        review.findViewById(R.id.chhozori).performClick();
+        review.findViewById(R.id.btnSendCheck).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(review)) != null);
+        assertEquals("درخواست ارزیابی مجدد شما با موفقیت ارسال شد.", next[0].getStringExtra("msg"));
+        final SuggestionListActivity after = open(SuggestionListActivity.class, new Intent());
+        shadowOf(after).clickMenuItem(R.id.action_reload);
+        waitFor(() -> SendTest.cards(after).contains("درخواست بازبینی"));
+    }
+}
