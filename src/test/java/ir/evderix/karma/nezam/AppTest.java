@@ -54,6 +54,9 @@ public abstract class AppTest {
 
     /** The organisation picked as SetIPActivity stores it: the stub server's address. */
     protected void pickOrganisation() {
+        if (new MyDataBaseHelper(app()).selectAll("ipSetting").getCount() > 0) {
+            return;
+        }
         ContentValues cv = new ContentValues();
         cv.put("Name", "شرکت نمونه");
         cv.put("Url", server.url());
@@ -71,9 +74,22 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.txt_email)).setText(username);
         ((EditText) login.findViewById(R.id.txt_pass)).setText(password);
         login.findViewById(R.id.Loginbutton).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = started(login)) != null && next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
-        return next[0];
+        return startedOf(login, MainActivity.class);
+    }
+
+    /** Waits for the screen of the given type to be started, passing over others. */
+    protected static Intent startedOf(final Activity from, final Class<?> type) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = started(from); next != null; next = started(from)) {
+                if (next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Calls the stub server as another device of the organisation does. */
