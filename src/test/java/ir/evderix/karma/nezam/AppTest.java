@@ -67,9 +67,12 @@ public abstract class AppTest {
         new MyDataBaseHelper(app()).insertData("ipSetting", cv);
     }
 
-    /** Logs in on the login screen as a user types, and returns the screen it opens. */
+    /** Logs in on the login screen as a user types, after whoever was logged in left, and returns the screen it opens. */
     protected Intent logIn(String username, String password) throws Exception {
         pickOrganisation();
+        ContentValues loggedOut = new ContentValues();
+        loggedOut.put("TOKEN", "");
+        new MyDataBaseHelper(app()).getWritableDatabase().update("USER", loggedOut, null, null);
         final LoginActivity login = open(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.txt_email)).setText(username);
         ((EditText) login.findViewById(R.id.txt_pass)).setText(password);
