@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import ir.evderix.karma.nezam.PreSuggestionList;
+import ir.evderix.karma.nezam.MessageActivity;
 import ir.evderix.karma.nezam.ShowMessageActivity;
 import ir.evderix.khaliliazar.nezam.R;
 
@@ -116,10 +116,10 @@ public class Message_adapter extends RecyclerView.Adapter<Message_holder> {
                                         public void onClick(DialogInterface dialog, int id) {
 
                                             // Runs only after "yes". The adapter's list is not
-                                            // changed here; PreSuggestionList is started so that
+                                            // changed here; MessageActivity is started so that
                                             // screen reloads from the database.
-                                            db.deleteData("PreSuggestionClass", v.getTag().toString());
-                                            Intent intent = new Intent(context, PreSuggestionList.class);
+                                            db.deleteData("MobileMessage", "MobileMessageId", v.getTag().toString());
+                                            Intent intent = new Intent(context, MessageActivity.class);
                                             context.startActivity(intent);
 
                                         }
