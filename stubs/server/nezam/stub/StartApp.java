@@ -1,6 +1,6 @@
 // The start: runs the stub server on this machine and opens the app's launcher under Robolectric
 // (the app's host here) against it, then prints what the first screen shows.
-// mvn -q test -Dtest=StartApp
+// mvn -q test -Dtest=StartApp -Dtests.quiet=false
 package nezam.stub;
 
 import static org.robolectric.Shadows.shadowOf;
