@@ -47,8 +47,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.UUID;
 
 public class StubServer {
@@ -97,6 +99,8 @@ public class StubServer {
     final List<Review> reviews = new ArrayList<>();
     final List<Group> groups = new ArrayList<>();
     final List<MobileMessage> messages;
+    /** Ids of the messages that GetUnReadMessage has answered already. */
+    final Set<Integer> sentMessages = new HashSet<>();
     HttpServer http;
 
     public StubServer() {
@@ -663,7 +667,7 @@ public class StubServer {
         int last = Integer.parseInt(value(pairs, "lastid"));
         List<MobileMessage> list = new ArrayList<>();
         for (MobileMessage m : messages) {
-            if (m.RecipientID.equals(u.Code) && m.MobileMessageId > last) {
+            if (m.RecipientID.equals(u.Code) && m.MobileMessageId > last && sentMessages.add(m.MobileMessageId)) {
                 list.add(m);
             }
         }

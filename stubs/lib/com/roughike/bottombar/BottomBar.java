@@ -52,6 +52,9 @@ public class BottomBar extends LinearLayout {
 
     public void setDefaultTab(int tabId) {
         defaultTabId = tabId;
+        if (findViewById(tabId) != null) {
+            selectTabWithId(tabId);
+        }
     }
 
     private void selectTabWithId(int tabId) {

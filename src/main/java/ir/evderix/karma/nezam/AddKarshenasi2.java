@@ -214,8 +214,8 @@ public class AddKarshenasi2 extends AppCompatActivity {
 
 
 
-        // Both buttons fill this one list. The calculate button clears it before collecting and
-        // again when the server answers.
+        // Both buttons fill this one list and clear it before collecting. The calculate button
+        // clears it again when the server answers.
         List<SuggestionScrutinyItem> lssi=new ArrayList<>();
         // A one-element array lets both anonymous click listeners replace the shared current item,
         // which a plain local variable captured by them could not.
@@ -225,7 +225,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
         butsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                lssi.clear();
 
 
 

@@ -36,8 +36,6 @@ import ir.evderix.karma.nezam.Classes.KarshenasiShode_adapter;
 import ir.evderix.karma.nezam.Classes.MyDataBaseHelper;
 import ir.evderix.karma.nezam.Classes.MyService;
 import ir.evderix.karma.nezam.Classes.NetConfig;
-import ir.evderix.karma.nezam.Classes.Suggestion_adapter;
-import ir.evderix.karma.nezam.Classes.m_suggestion;
 import ir.evderix.khaliliazar.nezam.R;
 
 import java.util.ArrayList;
@@ -273,55 +271,19 @@ public class KarshenasiShodeActivity extends AppCompatActivity
         search.setQueryHint("جستجو موضوع");
     }
     /**
-     * An empty query fetches the suggestion list again and shows it with Suggestion_adapter. Any
-     * other text filters temp1 locally with no network call.
+     * Filters temp1 by title locally with no network call; an empty query shows all of it.
      */
     public void searchGetMessage(String newText) {
         List<KarshenasiClass> temp = new ArrayList<KarshenasiClass>();
-        if (newText.length() == 0) {
-            final ProgressDialog Dialog = new ProgressDialog(this);
-            Dialog.setMessage("در حال دریافت اطلاعات....");
-            Dialog.setCancelable(false);
-            Dialog.show();
-            Cursor c1 = db.selectAll("USER");
-            c1.moveToNext();
-            String token = c1.getString(3);
-            service.GetSuggestionWithToken(token, new retrofit.Callback<List<m_suggestion>>() {
-                @Override
-                public void success(List<m_suggestion> m_suggestions, Response response) {
-                    try {
-                        // get(0) throws on an empty list, and the body throws on a null
-                        // SuggestionId. The catch below then only dismisses the dialog and keeps
-                        // the current adapter.
-                        if (m_suggestions.get(0).SuggestionId.equals("")) {
-                        }
-                        Dialog.dismiss();
-                        Suggestion_adapter adapter = new Suggestion_adapter(m_suggestions, KarshenasiShodeActivity.this);
-                        recyclerView.setAdapter(adapter);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                        adapter.UpdateUi(m_suggestions);
-                    } catch (Exception x) {
-                        Dialog.dismiss();
-                    }
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-                    Dialog.dismiss();
-
-                }
-            });
-        } else {
-            for (KarshenasiClass d : temp1) {
-                // contains is case-sensitive and matches anywhere in SuggestionTitle.
-                if (d.SuggestionTitle.contains(newText))
-                    temp.add(d);
-            }
-            KarshenasiShode_adapter adapter = new KarshenasiShode_adapter(temp, this);
-            recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            adapter.UpdateUi(temp);
+        for (KarshenasiClass d : temp1) {
+            // contains is case-sensitive and matches anywhere in SuggestionTitle.
+            if (d.SuggestionTitle.contains(newText))
+                temp.add(d);
         }
+        KarshenasiShode_adapter adapter = new KarshenasiShode_adapter(temp, this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+        adapter.UpdateUi(temp);
     }
     /**
      * Forces the "fa" locale on every resume. This sets the process default Locale and the

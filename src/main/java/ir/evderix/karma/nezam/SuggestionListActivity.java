@@ -106,7 +106,7 @@ ApiService service;
         // If the activity was started without extras, getExtras() returns null and the call
         // throws, so msg falls back to "".
         try {
-            msg=getIntent().getExtras().getString("msg");
+            msg=getIntent().getExtras().getString("msg", "");
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
         catch(Exception ex){
@@ -116,7 +116,7 @@ ApiService service;
         // Same fallback. IsSend stays "" unless the caller passed it, and only "1" forces the
         // refetch below.
         try {
-            IsSend=getIntent().getExtras().getString("IsSend");
+            IsSend=getIntent().getExtras().getString("IsSend", "");
         }
         catch(Exception ex){
             IsSend="";

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -102,6 +104,13 @@ public abstract class AppTest {
         http.setRequestProperty("Content-Type", "application/json");
         http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         return new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** The expert rejects the waiting suggestion from another device. */
+    protected void expertRejects() throws Exception {
+        String token = JsonParser.parseString(call("Login", "{\"username\":\"karshenas\",\"password\":\"1234\"}")).getAsJsonObject().get("token").getAsString();
+        int review = JsonParser.parseString(call("GetKarshenasiNewSuggestion", "\"" + token + "\"")).getAsJsonArray().get(0).getAsJsonObject().get("KarshenasiId").getAsInt();
+        call("SaveKarshenasi", "{\"KarshenasiId\":" + review + ",\"ExpertScrutinyId\":\"101\",\"ScrutinyDesc\":\"تکراری\",\"lst\":[]}");
     }
 
     /** Runs the main looper until the condition holds, as the server's answers arrive. */

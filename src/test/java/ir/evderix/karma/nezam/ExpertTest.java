@@ -80,6 +80,10 @@ public class ExpertTest extends AppTest {
         ((EditText) ((LinearLayout) items.getChildAt(1)).getChildAt(1)).setText("12");
         score.findViewById(R.id.butcalcscore).performClick();
         waitFor(() -> ((Button) score.findViewById(R.id.butcalcscore)).getText().toString().endsWith(": 19"));
+        ((EditText) ((LinearLayout) items.getChildAt(1)).getChildAt(1)).setText("25");
+        score.findViewById(R.id.butsend1).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("مقدار مجاز برای"));
+        ((EditText) ((LinearLayout) items.getChildAt(1)).getChildAt(1)).setText("12");
         score.findViewById(R.id.butsend1).performClick();
 
         AddKarshenasi3 last = open(AddKarshenasi3.class, startedOf(score, AddKarshenasi3.class));
@@ -98,8 +102,8 @@ public class ExpertTest extends AppTest {
         assertTrue(rows(reviewed).contains("صرفه جویی برق"));
         ((SearchView) reviewed.findViewById(R.id.search_suggestion)).setQuery("آب", false);
         assertEquals(Collections.emptyList(), rows(reviewed));
-        ((SearchView) reviewed.findViewById(R.id.search_suggestion)).setQuery("برق", false);
-        rows(reviewed);
+        ((SearchView) reviewed.findViewById(R.id.search_suggestion)).setQuery("", false);
+        assertTrue(rows(reviewed).contains("صرفه جویی برق"));
         rv.getChildAt(0).findViewById(R.id.btnimgmenu).performClick();
         pickFromPopup("سابقه");
         Follow history = open(Follow.class, startedOf(reviewed, Follow.class));

@@ -1,6 +1,7 @@
 package ir.evderix.karma.nezam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ public class GroupTest extends AppTest {
         logIn("ali", "1234");
         waitFor(() -> new MyDataBaseHelper(app()).selectAll("CustomPersonnel").getCount() == 2);
         SuggesterGroupActivity groups = open(SuggesterGroupActivity.class, new Intent());
+        assertNull(started(groups));
         groups.findViewById(R.id.fab).performClick();
         final AddGroupActivity add = open(AddGroupActivity.class, started(groups));
         add.findViewById(R.id.btnSave).performClick();
@@ -36,6 +38,7 @@ public class GroupTest extends AppTest {
         waitFor(() -> (next[0] = started(add)) != null);
 
         SuggesterGroupActivity listed = open(SuggesterGroupActivity.class, next[0]);
+        assertNull(started(listed));
         final RecyclerView list = (RecyclerView) listed.findViewById(R.id.SuggestionGroupRecyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("گروه انرژی", ((TextView) list.getChildAt(0).findViewById(R.id.tvSubject)).getText().toString());

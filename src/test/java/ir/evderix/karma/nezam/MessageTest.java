@@ -1,6 +1,7 @@
 package ir.evderix.karma.nezam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -41,7 +43,7 @@ public class MessageTest extends AppTest {
         ((EditText) draft.findViewById(R.id.txt_subject)).setText("پیش نویس");
         draft.findViewById(R.id.btnlineheaderpresuggestion).performClick();
 
-        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+        ServiceController<MyService> polling = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
         final MyDataBaseHelper db = new MyDataBaseHelper(app());
         waitFor(() -> db.selectAll("MobileMessage").getCount() == 1);
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -68,5 +70,15 @@ public class MessageTest extends AppTest {
         assertEquals(0, db.selectAll("MobileMessage").getCount());
         assertEquals(1, db.selectAll("PreSuggestionClass").getCount());
         assertEquals(Collections.emptyList(), listed(open(MessageActivity.class, startedOf(list, MessageActivity.class))));
+
+        new SendTest().send("صرفه جویی برق");
+        expertRejects();
+        polling.startCommand(0, 2);
+        waitFor(() -> db.selectAll("MobileMessage").getCount() > 0);
+        stored = db.selectAll("MobileMessage");
+        assertEquals(1, stored.getCount());
+        stored.moveToNext();
+        assertTrue(stored.getString(2).startsWith("نتیجه کارشناسی"));
+        polling.destroy();
     }
 }

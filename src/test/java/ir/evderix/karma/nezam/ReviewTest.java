@@ -8,22 +8,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import ir.evderix.khaliliazar.nezam.R;
 
 public class ReviewTest extends AppTest {
-    /** The expert rejects the waiting suggestion from another device. */
-    private void expertRejects() throws Exception {
-        String token = JsonParser.parseString(call("Login", "{\"username\":\"karshenas\",\"password\":\"1234\"}")).getAsJsonObject().get("token").getAsString();
-        int review = JsonParser.parseString(call("GetKarshenasiNewSuggestion", "\"" + token + "\"")).getAsJsonArray().get(0).getAsJsonObject().get("KarshenasiId").getAsInt();
-        call("SaveKarshenasi", "{\"KarshenasiId\":" + review + ",\"ExpertScrutinyId\":\"101\",\"ScrutinyDesc\":\"تکراری\",\"lst\":[]}");
-    }
-
     @Test
     public void rejectedSuggestionCanBeSentBackForReview() throws Exception {
         logIn("ali", "1234");
@@ -50,7 +42,8 @@ public class ReviewTest extends AppTest {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = started(review)) != null);
         assertEquals("درخواست ارزیابی مجدد شما با موفقیت ارسال شد.", next[0].getStringExtra("msg"));
-        final SuggestionListActivity after = open(SuggestionListActivity.class, new Intent());
+        final SuggestionListActivity after = open(SuggestionListActivity.class, next[0]);
+        assertEquals("درخواست ارزیابی مجدد شما با موفقیت ارسال شد.", ShadowToast.getTextOfLatestToast());
         shadowOf(after).clickMenuItem(R.id.action_reload);
         waitFor(() -> SendTest.cards(after).contains("درخواست بازبینی"));
     }

@@ -42,6 +42,7 @@ public class MyService extends Service {
     ApiService service;
     String Address;
     MyDataBaseHelper db;
+    Timer timer;
     public MyService() {
     }
     /**
@@ -80,7 +81,7 @@ public class MyService extends Service {
                 .setRequestInterceptor(requestInterceptor)
                 .build();
         service=restAdapter.create(ApiService.class);
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first run is immediate (delay 0), then every 60000 ms. Any exception in a run is
         // swallowed and the next tick tries again.
         timer.schedule(new TimerTask() {
@@ -196,6 +197,11 @@ public class MyService extends Service {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 1 makes each new notification replace the previous one instead of stacking.
         mNotificationManager.notify(1, mBuilder.build());
+    }
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
     @Override
     public IBinder onBind(Intent intent) {
