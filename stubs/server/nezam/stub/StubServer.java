@@ -86,7 +86,7 @@ public class StubServer {
     static class Data {
         List<Objects> organisations;
         List<User> users;
-        EditableField lockedFields;
+        EditableField editableFields;
         BaseModel lookups;
         KarshenasiScrutiny scrutiny;
         List<ExpertScrutiny> rejectReasons;
@@ -176,7 +176,7 @@ public class StubServer {
             case "GetPersonnelWithToken": return profile(user(parse(body, String.class)));
             case "GetPersonnel": return personnel();
             case "GetBaseModel": return baseModel(parse(body, BaseModelUpdater.class));
-            case "EditUserField": return data.lockedFields;
+            case "EditUserField": return data.editableFields;
             case "EditUser": return editUser(parse(body, m_personregister.class));
             case "ResetPassword": return resetPassword(pairs(body));
             case "SaveSuggestion": return saveSuggestion(parse(body, SuggestionModel.class));
@@ -339,10 +339,10 @@ public class StubServer {
 
     m_state editUser(m_personregister p) {
         User u = user(p.pass);
-        EditableField locked = data.lockedFields;
-        if ((locked.IsNameEditable && !same(p.name, u.name)) || (locked.IsLastNameEditable && !same(p.family, u.family))
-                || (locked.IsPhoneEditable && !same(p.tel, u.tel)) || (locked.IsMobileEditable && !same(p.mob, u.mob))
-                || (locked.IsAddressEditable && !same(p.address, u.address)) || (locked.IsEmailEditable && !same(p.email, u.email))) {
+        EditableField open = data.editableFields;
+        if ((!open.IsNameEditable && !same(p.name, u.name)) || (!open.IsLastNameEditable && !same(p.family, u.family))
+                || (!open.IsPhoneEditable && !same(p.tel, u.tel)) || (!open.IsMobileEditable && !same(p.mob, u.mob))
+                || (!open.IsAddressEditable && !same(p.address, u.address)) || (!open.IsEmailEditable && !same(p.email, u.email))) {
             return state(true, "این فیلد قابل ویرایش نیست.");
         }
         copyProfile(p, u);

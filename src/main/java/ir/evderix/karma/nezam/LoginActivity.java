@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.util.Base64;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -44,9 +45,13 @@ import ir.evderix.khaliliazar.nezam.R;
 
 import java.io.File;
 import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
@@ -126,19 +131,23 @@ public class LoginActivity extends AppCompatActivity {
         password=(EditText) findViewById(R.id.txt_pass);
 
         Cursor set = db.selectAll("ipSetting");
-        set.moveToNext();
         TextView txt_CoName=(TextView)findViewById(R.id.txt_CoName);
-        txt_CoName.setText(set.getString(1));
+        if (set.moveToNext()) {
+            txt_CoName.setText(set.getString(1));
+        }
         Cursor c1 = db.selectAll("USER");
         if (c1.getCount() != 0) {
             c1.moveToNext();
             username.setText(c1.getString(1));
         }
+        c1.close();
 
 
         if (set.getCount() == 0) {
+            set.close();
             finish();
             startActivity(new Intent(LoginActivity.this, SetIPActivity.class));
+            return;
         } else {
             if(set.getString(5).equals("1")) {
                 try {
@@ -156,6 +165,7 @@ public class LoginActivity extends AppCompatActivity {
             nf.setAddress(set.getString(2));
             nf.setIsActiveProVersion(set.getString(5));
             Address = NetConfig.getAddress();
+            set.close();
         }
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
             @Override
@@ -250,7 +260,10 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }
 
-                fileOrDirectory.delete();
+                // Only the app's own "sgst" folders go; the folder it was called on stays.
+                if (fileOrDirectory.getName().contains("sgst")) {
+                    fileOrDirectory.delete();
+                }
             }
         }catch (Exception ex){}
 
@@ -285,7 +298,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                             ContentValues cv = new ContentValues();
                             cv.put("USERNAME", username.getText().toString());
-                            cv.put("PASSWORD", password.getText().toString());
+                            cv.put("PASSWORD", hashPassword(password.getText().toString(), null));
                             cv.put("TOKEN", PersonnelInfo.token);
                             cv.put("NAME", PersonnelInfo.Name);
                             cv.put("ShortName", PersonnelInfo.ShortName);
@@ -305,6 +318,7 @@ public class LoginActivity extends AppCompatActivity {
                                     cv.put("et_address", m_personregister.address);
                                     cv.put("et_email", m_personregister.email);
                                     db.insertData("m_personregister", cv);
+                                    Dialog.dismiss();
                                     FillData();
                                 }
 
@@ -334,11 +348,12 @@ public class LoginActivity extends AppCompatActivity {
             try {
                 Cursor c1 = db.selectAll("USER");
                 c1.moveToNext();
+                String stored = c1.getString(2);
 
                 EditText username = (EditText) findViewById(R.id.txt_email);
                 EditText password = (EditText) findViewById(R.id.txt_pass);
                 if (username.getText().length() > 0 && password.getText().length() > 0) {
-                    if (username.getText().toString().equals(c1.getString(1)) && password.getText().toString().equals(c1.getString(2))) {
+                    if (username.getText().toString().equals(c1.getString(1)) && hashPassword(password.getText().toString(), stored.split(":")[0]).equals(stored)) {
                         finish();
                         startActivity(new Intent(this, MainActivity.class));
                     }else{
@@ -347,6 +362,7 @@ public class LoginActivity extends AppCompatActivity {
                 }else{
                     Toast.makeText(this, "نام کاربری و کلمه عبور را وارد نمایید.",Toast.LENGTH_SHORT).show();
                 }
+                c1.close();
             }catch (Exception ex){
                 Toast.makeText(this, "اگر اولین بار است به نرم افزار وارد می شوید باید به اینترنت متصل باشید.",Toast.LENGTH_SHORT).show();
             }
@@ -373,6 +389,7 @@ public class LoginActivity extends AppCompatActivity {
             Cursor c1 = db.selectAll("USER");
             c1.moveToNext();
             String token = c1.getString(3);
+            c1.close();
 
             if(!token.equals("")) {
                 BaseModelUpdater bmu = new BaseModelUpdater();
@@ -394,6 +411,7 @@ public class LoginActivity extends AppCompatActivity {
                                 cv.put("ShowOnlyPersonnelsTributarySecretariat", baseModel.ShowOnlyPersonnelsTributarySecretariat + "");
                                 db.insertData("ShowOnlyPersonnelsTributarySecretariat", cv);
                             }
+                            c.close();
 
                             Cursor c2 = db.selectAll("MADRAK");
                             if (c2.getCount() == 0) {
@@ -407,6 +425,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 }
                             }
+                            c2.close();
 
                             Cursor c3 = db.selectAll("JENSIAT");
                             if (c3.getCount() == 0) {
@@ -420,6 +439,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 }
                             }
+                            c3.close();
 
                             Cursor c4 = db.selectAll("RESHTE");
                             if (c4.getCount() == 0) {
@@ -433,6 +453,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 }
                             }
+                            c4.close();
 
                             Cursor c5 = db.selectAll("DABIRKHANE");
                             if (c5.getCount() == 0) {
@@ -445,6 +466,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 }
                             }
+                            c5.close();
                             Cursor c6 = db.selectAll("ImprovementItem");
                             if (c6.getCount() == 0) {
                                 db.deleteAllData("ImprovementItem");
@@ -457,6 +479,7 @@ public class LoginActivity extends AppCompatActivity {
                                     db.insertData("ImprovementItem", cv);
                                 }
                             }
+                            c6.close();
                             Cursor c7 = db.selectAll("SuggestionType");
                             if (c7.getCount() == 0) {
                                 db.deleteAllData("SuggestionType");
@@ -467,6 +490,7 @@ public class LoginActivity extends AppCompatActivity {
                                     db.insertData("SuggestionType", cv);
                                 }
                             }
+                            c7.close();
 
                             Cursor c8 = db.selectAll("Committee");
                             if (c8.getCount() == 0) {
@@ -479,6 +503,7 @@ public class LoginActivity extends AppCompatActivity {
                                     db.insertData("Committee", cv);
                                 }
                             }
+                            c8.close();
                             Cursor c9 = db.selectAll("KarshenasiGroup");
                             if (c9.getCount() == 0) {
                                 db.deleteAllData("KarshenasiGroup");
@@ -490,6 +515,7 @@ public class LoginActivity extends AppCompatActivity {
                                     db.insertData("KarshenasiGroup", cv);
                                 }
                             }
+                            c9.close();
                             Cursor c10 = db.selectAll("SuggestersGroup");
                             if (c10.getCount() == 0) {
                                 db.deleteAllData("SuggestersGroup");
@@ -501,6 +527,7 @@ public class LoginActivity extends AppCompatActivity {
                                     db.insertData("SuggestersGroup", cv);
                                 }
                             }
+                            c10.close();
                             Cursor c11 = db.selectAll("SuggestContext");
                             if (c11.getCount() == 0) {
                                 db.deleteAllData("SuggestContext");
@@ -512,6 +539,7 @@ public class LoginActivity extends AppCompatActivity {
                                     db.insertData("SuggestContext", cv);
                                 }
                             }
+                            c11.close();
                             Cursor c12 = db.selectAll("Ettelaiyeh");
                             if (c12.getCount() == 0) {
                                 db.deleteAllData("Ettelaiyeh");
@@ -523,6 +551,7 @@ public class LoginActivity extends AppCompatActivity {
                                     db.insertData("Ettelaiyeh", cv);
                                 }
                             }
+                            c12.close();
 
                             Cursor dynamicform = db.selectAll("dynamicform");
                             if (dynamicform.getCount() == 0) {
@@ -536,6 +565,7 @@ public class LoginActivity extends AppCompatActivity {
                                     db.insertData("dynamicform", cv);
                                 }
                             }
+                            dynamicform.close();
                             Dialog.dismiss();
                             finish();
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -582,6 +612,22 @@ public class LoginActivity extends AppCompatActivity {
                 }
             });
         }
+        c.close();
+    }
+
+    /**
+     * The stored form of a password for the offline login: "salt:hash", a PBKDF2 hash in Base64.
+     * A null salt makes a new random one; the stored salt gives the same hash back.
+     */
+    static String hashPassword(String password, String salt) throws Exception {
+        if (salt == null) {
+            byte[] random = new byte[16];
+            new SecureRandom().nextBytes(random);
+            salt = Base64.encodeToString(random, Base64.NO_WRAP);
+        }
+        PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+        return salt + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
     }
 
     public String Persian2EnglishDigit(String Digits)

@@ -107,6 +107,7 @@ public class RegisterActivity extends AppCompatActivity {
             // an invalid value throws from onCreate.
             button.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + SelectedNetConfigCursor.getString(3))));
         }
+        SelectedNetConfigCursor.close();
 
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
             @Override
@@ -131,7 +132,7 @@ public class RegisterActivity extends AppCompatActivity {
                 .setEndpoint(String.valueOf(Address))
                 .setClient(new OkClient(okHttpClient))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor)
                 .build();
         service = restAdapter.create(ApiService.class);
@@ -325,6 +326,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                             }
                         }
+                        c.close();
 
                         //jensiat
                         Cursor ca = db.selectAll("JENSIAT");
@@ -339,6 +341,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                             }
                         }
+                        ca.close();
                         //RESHTE
                         Cursor cb = db.selectAll("RESHTE");
                         if (cb.getCount() == 0) {
@@ -352,6 +355,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                             }
                         }
+                        cb.close();
                         //DABIRKHANE
                         Cursor cc = db.selectAll("DABIRKHANE");
                         if (cc.getCount() == 0) {
@@ -364,6 +368,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 db.insertData("DABIRKHANE", cv);
                             }
                         }
+                        cc.close();
                         // This must run after the inserts above, because the spinners read their
                         // rows back from these local tables.
                         loadSpinnerData();
@@ -385,6 +390,16 @@ public class RegisterActivity extends AppCompatActivity {
         }
     }
     public void RegisterBtn(final View view){
+        // The lookup lists must have come, and the form must pass the checks it shows.
+        if (sp_jensiat == null) {
+            Toast.makeText(this, "اطلاعات پایه دریافت نشد، دوباره تلاش کنید.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (!CheckNatinalCode(txt_codemeli.getText().toString()) || txt_postalcode.getError() != null
+                || !txt_confirm_pass.getText().toString().equals(txt_pass.getText().toString())) {
+            Toast.makeText(this, "لطفا خطاهای فرم را برطرف کنید.", Toast.LENGTH_LONG).show();
+            return;
+        }
         final ProgressDialog Dialog = new ProgressDialog(this);
         Dialog.setMessage("در حال ارسال اطلاعات....");
         Dialog.setCancelable(false);

@@ -182,6 +182,10 @@ public class SetIPActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (sp_dabirkhanedaryaft.getSelectedView() == null) {
+                    Toast.makeText(SetIPActivity.this, "لطفا یک سازمان را انتخاب کنید.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 TextView tv = (TextView) sp_dabirkhanedaryaft.getSelectedView().findViewById(R.id.cs_ID);
 
                 String dabirkhane =tv.getText().toString();

@@ -90,6 +90,7 @@ public class UserInfoActivity extends AppCompatActivity {
         Cursor c = db.selectAll("USER");
         c.moveToNext();
         token = c.getString(3);
+        c.close();
 
 
         linbody = (LinearLayout) findViewById(R.id.linbody);
@@ -157,27 +158,27 @@ public class UserInfoActivity extends AppCompatActivity {
                 @Override
                 public void success(EditableField editableField, Response response) {
 
-                    if (editableField.IsNameEditable == true) {
+                    if (editableField.IsNameEditable == false) {
                         et_name.setEnabled(false);
                     }
 
-                    if (editableField.IsLastNameEditable == true) {
+                    if (editableField.IsLastNameEditable == false) {
                         et_family.setEnabled(false);
                     }
 
-                    if (editableField.IsPhoneEditable == true) {
+                    if (editableField.IsPhoneEditable == false) {
                         et_tel.setEnabled(false);
                     }
 
-                    if (editableField.IsMobileEditable == true) {
+                    if (editableField.IsMobileEditable == false) {
                         et_mob.setEnabled(false);
                     }
 
-                    if (editableField.IsAddressEditable == true) {
+                    if (editableField.IsAddressEditable == false) {
                         et_address.setEnabled(false);
                     }
 
-                    if (editableField.IsEmailEditable == true) {
+                    if (editableField.IsEmailEditable == false) {
                         et_email.setEnabled(false);
                     }
                 }
@@ -211,6 +212,7 @@ public class UserInfoActivity extends AppCompatActivity {
             et_address.setText(m_personregister.getString(5));
             et_email.setText(m_personregister.getString(6));
         }
+        m_personregister.close();
 
 
         btnSaveUserInfo.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import ir.evderix.khaliliazar.nezam.R;
 
@@ -41,6 +43,7 @@ public class RegisterTest extends AppTest {
         register.findViewById(R.id.button).performClick();
         waitFor(() -> started(register) != null);
         assertTrue(register.isFinishing());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("secret")));
 
         Intent next = logIn("sara", "secret");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -61,6 +64,10 @@ public class RegisterTest extends AppTest {
         EditText confirm = (EditText) register.findViewById(R.id.txt_confirm_pass);
         confirm.setText("two");
         assertEquals("تایید کلمه عبور باید با کلمه عبور برابر باشد.", confirm.getError().toString());
+        type(register, R.id.txt_username, "reza");
+        register.findViewById(R.id.button).performClick();
+        assertEquals("لطفا خطاهای فرم را برطرف کنید.", ShadowToast.getTextOfLatestToast());
+        assertNull(started(register));
     }
 
     @Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import ir.evderix.karma.nezam.Classes.MyDataBaseHelper;
 import ir.evderix.khaliliazar.nezam.R;
@@ -38,5 +40,15 @@ public class StartTest extends AppTest {
         assertEquals(server.url(), c.getString(2));
         assertEquals("0", c.getString(5));
         assertEquals(SplashActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void setWithoutAnOrganisationAsksForOne() throws Exception {
+        server.stop();
+        SetIPActivity screen = open(SetIPActivity.class, new Intent());
+        waitFor(() -> screen.findViewById(R.id.cvagain).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btnsetip).performClick();
+        assertEquals("لطفا یک سازمان را انتخاب کنید.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(screen));
     }
 }

@@ -77,10 +77,14 @@ public class MyService extends Service {
                 .setEndpoint(String.valueOf(Address))
                 .setClient(new OkClient(okHttpClient))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor)
                 .build();
         service=restAdapter.create(ApiService.class);
+        // A new start replaces the timer of the last one, so only one keeps polling.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first run is immediate (delay 0), then every 60000 ms. Any exception in a run is
         // swallowed and the next tick tries again.
@@ -97,6 +101,7 @@ public class MyService extends Service {
                     kv.key="token";
                     kv.value=c.getString(3);
                     lkv.add(kv);
+                    c.close();
                     c=db.selectmaxid("MobileMessage");
                     c.moveToNext();
                     KeyValue kv1=new KeyValue();
@@ -107,6 +112,7 @@ public class MyService extends Service {
                     }catch (Exception e){
                         kv1.value="0";
                     }
+                    c.close();
                     lkv.add(kv1);
                     service.GetUnReadMessage(lkv,new Callback<List<MobileMessage>>() {
                         @Override
