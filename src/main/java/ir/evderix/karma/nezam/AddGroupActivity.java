@@ -216,10 +216,12 @@ public class AddGroupActivity extends AppCompatActivity {
         if(et_name.getText().length()==0){
             et_name.setError("لطفا نام گروه را وارد کنید.");
             Dialog.dismiss();
+            c.close();
         }else{
             SuggestersGroupModel sgm=new SuggestersGroupModel();
             sgm.token=c.getString(3);
             sgm.PersonnelCode=c.getString(5);
+            c.close();
             sgm.Name=et_name.getText().toString();
 
             if (selected_suggesters_ID.size()==0) {
@@ -315,9 +317,10 @@ public class AddGroupActivity extends AppCompatActivity {
                         String[] temp = v.getTag().toString().split("@");
                         // Only type "0" rows are removable here; other types ignore the click.
                         if (temp[0].equals("0")) {
-                            // Entries are removed by value, not by position.
-                            selected_suggesters_ID.remove(temp[1]);
-                            selected_suggesters_NAME.remove(temp[2]);
+                            // The name goes at the ID's position, so both lists stay in step.
+                            int index = selected_suggesters_ID.indexOf(temp[1]);
+                            selected_suggesters_ID.remove(index);
+                            selected_suggesters_NAME.remove(index);
                             LinearLayout ReciveList = (LinearLayout) findViewById(R.id.ReciveList);
                             loadReciverList(ReciveList, selected_suggesters_ID, selected_suggesters_NAME, temp[0]);
                         }

@@ -116,7 +116,7 @@ public class AddKarshenasi extends AppCompatActivity {
                 .setEndpoint(String.valueOf(Address))
                 .setClient(new OkClient(okHttpClient))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor)
                 .build();
         service = restAdapter.create(ApiService.class);

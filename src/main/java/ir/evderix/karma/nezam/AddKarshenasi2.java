@@ -166,7 +166,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                 .setEndpoint(String.valueOf(Address))
                 .setClient(new OkClient(okHttpClient))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
 
                 .setRequestInterceptor(requestInterceptor)
                 .build();

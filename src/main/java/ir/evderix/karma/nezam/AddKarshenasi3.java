@@ -156,7 +156,7 @@ public class AddKarshenasi3 extends AppCompatActivity {
                 .setEndpoint(String.valueOf(Address))
                 .setClient(new OkClient(okHttpClient))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor)
                 .build();
 

@@ -122,8 +122,8 @@ public class KarshenasiShodeActivity extends AppCompatActivity
         okHttpClient.setConnectTimeout(100, TimeUnit.SECONDS);
         okHttpClient.setReadTimeout(100, TimeUnit.SECONDS);
 
-        // LogLevel.FULL logs the headers and bodies of every request and response.
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(String.valueOf(Address)).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(gson)).setLogLevel(RestAdapter.LogLevel.FULL).setRequestInterceptor(requestInterceptor).build();
+        // LogLevel.NONE keeps the token in the request bodies out of the log.
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(String.valueOf(Address)).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(gson)).setLogLevel(RestAdapter.LogLevel.NONE).setRequestInterceptor(requestInterceptor).build();
         service = restAdapter.create(ApiService.class);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(

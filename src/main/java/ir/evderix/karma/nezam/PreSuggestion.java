@@ -164,15 +164,15 @@ public class PreSuggestion extends AppCompatActivity {
                     break;
                 case "CurrentProblem":
                     tv_moshkel.setText(c.getString(2));
-                    if(c.getString(3).equals("tru")==true)
+                    if(c.getString(3).equals("true")==true)
                     {
                         moshkelbox.setVisibility(View.VISIBLE);
                         txt_moshkel.setTag(c.getString(4).toString());
                     }
                     else
                     {
-                        moshkelbox.setVisibility(View.VISIBLE);
-                        txt_moshkel.setTag(c.getString(4).toString());
+                        moshkelbox.setVisibility(View.GONE);
+                        txt_moshkel.setTag("false");
                     }
                     break;
                 case "Solution":
@@ -245,6 +245,7 @@ public class PreSuggestion extends AppCompatActivity {
                     break;
             }
         }
+        c.close();
 
         // With no extras bundle the lookup throws and ID becomes empty, which means a new draft
         // rather than an edit.
@@ -274,6 +275,7 @@ public class PreSuggestion extends AppCompatActivity {
                 txt_baravordejra.setText(pslist.getString(6));
                 txt_modateejra.setText(pslist.getString(7));
             }
+            pslist.close();
         }
     }
 
@@ -316,6 +318,7 @@ public class PreSuggestion extends AppCompatActivity {
             Cursor c = db.selectAll("USER");
             c.moveToNext();
             cv.put("UserName",c.getString(1));
+            c.close();
         }
         return cv;
     }

@@ -189,6 +189,7 @@ public class PreSuggestionList extends AppCompatActivity
         if (c.getString(6).equals("0")) {
             target.setVisible(false);
         }
+        c.close();
 
         LinearLayout l = (LinearLayout) header.findViewById(R.id.drawerhead);
         int parseColor1 = Color.parseColor("#" + nf.getAppColor());
@@ -209,6 +210,7 @@ public class PreSuggestionList extends AppCompatActivity
         // Only rows whose UserName equals column 1 of the first USER row are listed. This assumes
         // a USER row exists; the result of moveToNext is not checked.
         Cursor cc = db.selectRow(TableName, "UserName", c.getString(1));
+        c.close();
         // looping through all rows and adding to list
         if (cc.moveToFirst()) {
             do {
@@ -302,6 +304,7 @@ public class PreSuggestionList extends AppCompatActivity
                 Cursor c = db.selectAll("USER");
                 c.moveToNext();
                 String uid = c.getString(0);
+                c.close();
 
                 ContentValues updateUser = new ContentValues();
                 updateUser.put("TOKEN", "");
@@ -370,6 +373,7 @@ public class PreSuggestionList extends AppCompatActivity
             Cursor c1 = db.selectAll("USER");
             c1.moveToNext();
             c1.getString(3);
+            c1.close();
 
             List<PreSuggestionClass> data = GetAllData("PreSuggestionClass");
             PreSuggestion_adapter adapter = new PreSuggestion_adapter(data, PreSuggestionList.this, IsSend);

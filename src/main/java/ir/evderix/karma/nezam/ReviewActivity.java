@@ -85,7 +85,7 @@ public class ReviewActivity extends AppCompatActivity {
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(String.valueOf(this.Address)).
                 setClient(new OkClient(okClient))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor).build();
         this.service = (ApiService)restAdapter.create(ApiService.class);
         // With no extras, getExtras() returns null and getString throws; the catch then leaves ID
@@ -122,6 +122,7 @@ public class ReviewActivity extends AppCompatActivity {
                 Cursor cursor = db.selectAll("USER");
                 cursor.moveToNext();
                 String token = cursor.getString(3);
+                cursor.close();
                 r.token=token;
                 // Prefixing "" turns a null ID into the text "null" rather than throwing.
                 r.SuggestionCode= ""+ ID;

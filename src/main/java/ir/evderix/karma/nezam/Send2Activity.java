@@ -301,6 +301,7 @@ public class Send2Activity extends AppCompatActivity {
                         list.add(im);
 
                     }
+                    c.close();
                     RecyclerView recyclerView =  (RecyclerView) Send2Activity.this.findViewById(R.id.lst_mavared);
                     // Each selection builds a new adapter, so the items shown for the previous
                     // type are replaced.
@@ -326,6 +327,7 @@ public class Send2Activity extends AppCompatActivity {
                         list.add(im);
 
                     }
+                    c.close();
                     RecyclerView recyclerView =  (RecyclerView) Send2Activity.this.findViewById(R.id.lst_mavared);
                     recycle_view_adapter adapter = new recycle_view_adapter(list, getApplication(),maxid);
                     recyclerView.setAdapter(adapter);
@@ -349,6 +351,7 @@ public class Send2Activity extends AppCompatActivity {
                         list.add(im);
 
                     }
+                    c.close();
                     RecyclerView recyclerView =  (RecyclerView) Send2Activity.this.findViewById(R.id.lst_mavared);
                     recycle_view_adapter adapter = new recycle_view_adapter(list, getApplication(),maxid);
                     recyclerView.setAdapter(adapter);
@@ -367,9 +370,8 @@ public class Send2Activity extends AppCompatActivity {
 
         // Each dynamicform row: column 1 = field key, 2 = label, 3 = visible, 4 = required
         Cursor c = db.selectAll("dynamicform");
-        // The loop stops at count-2, so the last row of the cursor is never visited. For example,
-        // with 20 rows, rows 0 to 18 are applied and row 19 is not.
-        for(int i=0;i<=c.getCount()-2;i++)
+        // getCount plus moveToNext visits each row once, the last one included.
+        for(int i=0;i<c.getCount();i++)
         {
             c.moveToNext();
             // Every field that btnSend validates must get a tag in one of these cases, because
@@ -701,6 +703,7 @@ public class Send2Activity extends AppCompatActivity {
 
             }
         }
+        c.close();
         // This runs after the dynamicform loop, so tags and visibility are already set when the
         // spinners are filled. Setting an adapter makes a non-empty spinner select position 0. For
         // sp_asarbakhshi that delivers onItemSelected, which can re-show the savings and item
@@ -749,6 +752,7 @@ public class Send2Activity extends AppCompatActivity {
 
                     }
                 }
+                pslist.close();
             }
         }
         // This runs after the SuggestionModel fill. When both ID and maxid are present, the
@@ -780,6 +784,7 @@ public class Send2Activity extends AppCompatActivity {
 
                         }
                     }
+                    pslist.close();
                 }
             }
         }
@@ -1038,9 +1043,9 @@ public class Send2Activity extends AppCompatActivity {
         Dialog.show();
 
        ContentValues cv = new ContentValues();
-        // The cs_ID text of the selected row is stored. When no such TextView is found, a "true"
-        // tag stops the send.
-        TextView tv_sp_zamine = (TextView) sp_zamine.getSelectedView().findViewById(R.id.cs_ID);
+        // The cs_ID text of the selected row is stored. When nothing is selected or no such
+        // TextView is found, a "true" tag stops the send.
+        TextView tv_sp_zamine = sp_zamine.getSelectedView() == null ? null : (TextView) sp_zamine.getSelectedView().findViewById(R.id.cs_ID);
         if (tv_sp_zamine != null) {
             cv.put("suggestContextId", tv_sp_zamine.getText().toString());
         } else {

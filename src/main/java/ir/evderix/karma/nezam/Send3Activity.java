@@ -145,7 +145,7 @@ public class Send3Activity extends AppCompatActivity {
                 .setEndpoint(String.valueOf(Address))
                 .setClient(new OkClient(okHttpClient))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor)
                 .build();
 
@@ -252,6 +252,7 @@ public class Send3Activity extends AppCompatActivity {
         c.moveToNext();
 
         sm.token = c.getString(3);
+        c.close();
 
         // The draft is looked up by maxid, and only its first row is read. Column numbers below
         // follow the SuggestionModel table layout.
@@ -268,7 +269,7 @@ public class Send3Activity extends AppCompatActivity {
         sm.currentProblem = c1.getString(3);
         sm.solution = c1.getString(4);
         sm.methods = c1.getString(5);
-        sm.advantages = "";
+        sm.advantages = c1.getString(6);
         sm.disadvantages = c1.getString(7);
         try {
             sm.tributarySecretariatID = Integer.parseInt(c1.getString(8));
@@ -292,6 +293,7 @@ public class Send3Activity extends AppCompatActivity {
             it.moveToNext();
             Improvementitem[i] = it.getString(2);
         }
+        it.close();
         sm.Improvementitem = Improvementitem;
 
         // Slot 0 always holds the current user's code from column 5 of the first USER row, and the
@@ -301,6 +303,7 @@ public class Send3Activity extends AppCompatActivity {
         Cursor usercode = db.selectAll("USER");
         usercode.moveToNext();
         suggesters[0] = usercode.getString(5);
+        usercode.close();
         for (int i = 1; i < selected_suggesters_ID.size() + 1; i++) {
             suggesters[i] = selected_suggesters_ID.get(i - 1);
         }
@@ -328,6 +331,7 @@ public class Send3Activity extends AppCompatActivity {
         try {
             sm.SuggestedKarshenasiGroupID = Integer.parseInt(c1.getString(16));
         } catch (Exception e) {}
+        c1.close();
         // The call is asynchronous. Both callbacks dismiss the non-cancelable dialog, which blocks
         // a second send while one is in flight.
         service.SaveSuggestion(sm, new retrofit.Callback<String>() {
@@ -420,21 +424,22 @@ public class Send3Activity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // The delete icon's tag is split on "@". Part 0 is "0" for the suggester list
-                    // or "1" for the group list. The ID and name are then removed by value, which
-                    // drops the first equal string from each list.
+                    // or "1" for the group list. The ID is removed with the name at its position.
                     String[] temp = v.getTag().toString().split("@");
                     if (temp[0].toString().equals("0")) {
-                        selected_suggesters_ID.remove(temp[1].toString());
-                        selected_suggesters_NAME.remove(temp[2].toString());
-                        // Both lists are drawn into the same ReciveList container, and each redraw
-                        // clears it first, so it shows only whichever list changed last.
+                        int index = selected_suggesters_ID.indexOf(temp[1]);
+                        selected_suggesters_ID.remove(index);
+                        selected_suggesters_NAME.remove(index);
+                        // Suggesters are drawn into ReciveList and groups into ReciveCopyList, so
+                        // redrawing one list leaves the other in view.
                         LinearLayout ReciveList = (LinearLayout) findViewById(R.id.ReciveList);
                         loadReciverList(ReciveList, selected_suggesters_ID, selected_suggesters_NAME, temp[0].toString());
 
                     } else if (temp[0].toString().equals("1")) {
-                        selected_mygroups_ID.remove(temp[1].toString());
-                        selected_mygroups_NAME.remove(temp[2].toString());
-                        LinearLayout ReciveCopyList = (LinearLayout) findViewById(R.id.ReciveList);
+                        int index = selected_mygroups_ID.indexOf(temp[1]);
+                        selected_mygroups_ID.remove(index);
+                        selected_mygroups_NAME.remove(index);
+                        LinearLayout ReciveCopyList = (LinearLayout) findViewById(R.id.ReciveCopyList);
                         loadReciverList(ReciveCopyList, selected_mygroups_ID, selected_mygroups_NAME, temp[0].toString());
                     }
                 }
@@ -489,8 +494,8 @@ public class Send3Activity extends AppCompatActivity {
                 selected_mygroups_ID.add(tv.getText().toString());
                 selected_mygroups_NAME.add(tv1.getText().toString());
 
-                LinearLayout ReciveList = (LinearLayout) findViewById(R.id.ReciveList);
-                loadReciverList(ReciveList, selected_mygroups_ID, selected_mygroups_NAME, "1");
+                LinearLayout ReciveCopyList = (LinearLayout) findViewById(R.id.ReciveCopyList);
+                loadReciverList(ReciveCopyList, selected_mygroups_ID, selected_mygroups_NAME, "1");
             } else {
                 Toast.makeText(this, "این گزینه قبلا انتخاب شده است.", 0).show();
             }

@@ -110,7 +110,7 @@ public class SendActivity extends AppCompatActivity {
         txt_subject=(EditText) findViewById(R.id.txt_subject);
 
         Cursor c=db.selectAll("dynamicform");
-        for(int i=0;i<c.getCount()-1;i++)
+        for(int i=0;i<c.getCount();i++)
         {
             String Tmp="";
             c.moveToNext();
@@ -148,6 +148,7 @@ public class SendActivity extends AppCompatActivity {
                     break;
             }
         }
+        c.close();
 
         loadSpinnerData();
 
@@ -175,6 +176,7 @@ public class SendActivity extends AppCompatActivity {
 
                 txt_subject.setText(pslist.getString(1));
             }
+            pslist.close();
         }
 
 
@@ -196,6 +198,7 @@ public class SendActivity extends AppCompatActivity {
 
                 txt_subject.setText(pslist.getString(1));
             }
+            pslist.close();
         }
 
     }
@@ -223,6 +226,8 @@ public class SendActivity extends AppCompatActivity {
                 c3.moveToNext();
 
                 txt_dabirkhanedaryaft.setText(c3.getString(2));
+                c2.close();
+                c3.close();
 
                 lindabirkhane.removeView(sp_dabirkhanedaryaft);
             }
@@ -239,6 +244,7 @@ public class SendActivity extends AppCompatActivity {
 
                 lindabirkhane.removeView(txt_dabirkhanedaryaft);
             }
+            c.close();
         }
         else
         {
@@ -337,6 +343,7 @@ public class SendActivity extends AppCompatActivity {
                     Cursor c2 = db.selectAll("USER");
                     c2.moveToNext();
                     int idd=c2.getInt(7);
+                    c2.close();
 
                     dabirkhane=""+idd;
 
@@ -358,6 +365,7 @@ public class SendActivity extends AppCompatActivity {
                     dabirkhane=tv.getText().toString();
 
                 }
+                c.close();
 
             }
             cv.put("title",txt_subject.getText().toString());
@@ -369,6 +377,7 @@ public class SendActivity extends AppCompatActivity {
             cmaxid.moveToNext();
 
             String maxid=cmaxid.getString(0);
+            cmaxid.close();
 
             finish();
             Intent intent=new Intent(this,Send2Activity.class);

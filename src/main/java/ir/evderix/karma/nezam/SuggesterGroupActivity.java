@@ -101,7 +101,7 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
                 .setEndpoint(String.valueOf(Address))
                 .setClient(new OkClient(okHttpClient))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor)
                 .build();
 
@@ -168,6 +168,7 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
         if (c.getString(6).toString().equals("0")) {
             target.setVisible(false);
         }
+        c.close();
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +191,10 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
         }
         // Cached groups are shown from the local table without a network call. Only an empty table
         // triggers a fetch here; the reload menu item forces one.
-        if (db.selectAll("SuggestersGroup").getCount()>0) {
+        Cursor cached = db.selectAll("SuggestersGroup");
+        int cachedCount = cached.getCount();
+        cached.close();
+        if (cachedCount>0) {
             final ProgressDialog Dialog = new ProgressDialog(this);
             Dialog.setMessage("در حال دریافت اطلاعات....");
             Dialog.setCancelable(false);
@@ -271,6 +275,7 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
                 Cursor us = db.selectAll("USER");
                 us.moveToNext();
                 String usid = us.getString(0);
+                us.close();
                 ContentValues cv = new ContentValues();
                 cv.put("TOKEN", "");
                 db.updateData("USER", cv, usid);
@@ -361,6 +366,7 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
         Cursor c1=db.selectAll("USER");
         c1.moveToNext();
         String token=c1.getString(3);
+        c1.close();
         final BaseModelUpdater bmu=new BaseModelUpdater();
         bmu.token=token;
         bmu.coding="000010000000";

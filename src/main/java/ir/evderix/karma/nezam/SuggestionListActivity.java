@@ -64,9 +64,10 @@ public class SuggestionListActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     RecyclerView recyclerView;
     /**
-     * Last full list shown. The search filter works on this copy, not on the database.
+     * Last full list shown, empty until one is loaded. The search filter works on this copy, not
+     * on the database.
      */
-    List<m_suggestion> temp1;
+    List<m_suggestion> temp1 = new ArrayList<m_suggestion>();
     MyDataBaseHelper db;
     SearchView search;
 ApiService service;
@@ -154,7 +155,7 @@ ApiService service;
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(String.valueOf(Address))
                 .setClient(new OkClient(okHttpClient))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor)
                 .build();
 
@@ -223,6 +224,7 @@ ApiService service;
         if(c.getString(6).toString().equals("0")){
             target.setVisible(false);
         }
+        c.close();
 
         // "1" forces a refetch. The cache check further down still runs afterwards, so with a
         // non-empty cache the stored rows appear first and this callback replaces them when it
@@ -237,6 +239,7 @@ ApiService service;
             c1.moveToNext();
             // Column 3 of the first USER row is sent as the token.
             String token=c1.getString(3);
+            c1.close();
             service.GetSuggestionWithToken(token,new Callback<List<m_suggestion>>() {//This is retrofit
                 @Override
                 public void success(List<m_suggestion> m_suggestions,  Response response) {
@@ -324,7 +327,10 @@ ApiService service;
         Dialog.show();
         // A single cached row is enough to skip the network. The cache is refreshed only from the
         // reload action or when IsSend is "1".
-        if (db.selectAll("Suggestions").getCount()>0) {
+        Cursor cached = db.selectAll("Suggestions");
+        int cachedCount = cached.getCount();
+        cached.close();
+        if (cachedCount>0) {
         List<m_suggestion> temp=GetAllData("Suggestions");
             temp1=temp;
             Suggestion_adapter adapter=new Suggestion_adapter(temp,this);
@@ -336,6 +342,7 @@ ApiService service;
             Cursor c1=db.selectAll("USER");
             c1.moveToNext();
             String token=c1.getString(3);
+            c1.close();
             // Same fetch-and-store flow as the IsSend branch above.
             service.GetSuggestionWithToken(token,new Callback<List<m_suggestion>>() {//This is retrofit
                 @Override
@@ -411,8 +418,7 @@ ApiService service;
      * Rebuilds suggestions from a cached table by column position starting at index 1, so the
      * table's column order must follow the insert order used above. Positions 16 and 17 are not
      * read back. Integer.parseInt throws NumberFormatException on null or non-numeric text, which
-     * ends the whole call. Boolean.parseBoolean gives true only for the text "true", ignoring
-     * case.
+     * ends the whole call. The two flags were stored from booleans, so they read back as 1 or 0.
      */
     public List<m_suggestion> GetAllData(String TableName) {
 
@@ -441,9 +447,9 @@ ApiService service;
                 ms.SuggestionTypeID=Integer.parseInt(cursor.getString(13));
                 ms.ParticipationPercent=Integer.parseInt(cursor.getString(14));
                 ms.SuggestionLastStatus=cursor.getString(15);
-                ms.IsCanRescrutinyRequest=Boolean.parseBoolean(cursor.getString(18));
+                ms.IsCanRescrutinyRequest=cursor.getInt(18)==1;
                 ms.PeriorityReason=cursor.getString(19);
-                ms.HighPeriority=Boolean.parseBoolean(cursor.getString(20));
+                ms.HighPeriority=cursor.getInt(20)==1;
                 // Adding suggestion to list
                 labels.add(ms);
             } while (cursor.moveToNext());
@@ -483,13 +489,13 @@ ApiService service;
             Cursor c1=db.selectAll("USER");
             c1.moveToNext();
             String token=c1.getString(3);
+            c1.close();
             service.GetSuggestionWithToken(token,new Callback<List<m_suggestion>>() {//This is retrofit
                 @Override
                 public void success(List<m_suggestion> m_suggestions,  Response response) {
                     try {
-                        // On an empty response get(0) throws and the catch only closes the dialog,
-                        // so the previous list stays on screen.
-                        if (m_suggestions.get(0).SuggestionId.equals("")) {
+                        // An empty response shows an empty list in place of the filtered one.
+                        if (!m_suggestions.isEmpty() && m_suggestions.get(0).SuggestionId.equals("")) {
                         }
                         Dialog.dismiss();
                         List<m_suggestion> data = m_suggestions;
@@ -512,8 +518,7 @@ ApiService service;
             });
 
         }else {
-            // temp1 is assigned only after a cache read or a stored fetch, so one of those must
-            // have run before a non-empty search.
+            // temp1 is filled by a cache read or a stored fetch; before either, nothing matches.
             for (m_suggestion d : temp1) {
                 if (d.Title.contains(newText)) {
                     temp.add(d);
@@ -582,6 +587,7 @@ ApiService service;
             Cursor c1=db.selectAll("USER");
             c1.moveToNext();
             String token=c1.getString(3);
+            c1.close();
             service.GetSuggestionWithToken(token,new Callback<List<m_suggestion>>() {//This is retrofit
                 @Override
                 public void success(List<m_suggestion> m_suggestions,  Response response) {

@@ -3,12 +3,14 @@ package ir.evderix.karma.nezam;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -73,5 +75,15 @@ public class DraftTest extends AppTest {
         pickFromPopup("تبدیل به پیشنهاد");
         SendActivity send = open(SendActivity.class, started(list));
         assertEquals("پیش نویس دوم", ((EditText) send.findViewById(R.id.txt_subject)).getText().toString());
+    }
+
+    @Test
+    public void hiddenProblemFieldIsHidden() throws Exception {
+        logIn("ali", "1234");
+        ContentValues hidden = new ContentValues();
+        hidden.put("Visible", "false");
+        new MyDataBaseHelper(app()).getWritableDatabase().update("dynamicform", hidden, "Name = ?", new String[] {"CurrentProblem"});
+        PreSuggestion draft = open(PreSuggestion.class, new Intent());
+        assertEquals(View.GONE, draft.findViewById(R.id.moshkelbox).getVisibility());
     }
 }

@@ -28,9 +28,11 @@ public class ReviewTest extends AppTest {
         expertRejects();
         shadowOf(list).clickMenuItem(R.id.action_reload);
         waitFor(() -> SendTest.cards(list).contains("رد شده"));
-        rv.getChildAt(0).findViewById(R.id.btnimgmenu).performClick();
+        SuggestionListActivity cached = open(SuggestionListActivity.class, new Intent());
+        SendTest.cards(cached);
+        ((RecyclerView) cached.findViewById(R.id.SuggestionRecyclerview)).getChildAt(0).findViewById(R.id.btnimgmenu).performClick();
         pickFromPopup("درخواست بازبینی");
-        final ReviewActivity review = open(ReviewActivity.class, started(list));
+        final ReviewActivity review = open(ReviewActivity.class, started(cached));
 
         review.findViewById(R.id.btnSendCheck).performClick();
         assertEquals("توضیحات را وارد نمایید.", ((EditText) review.findViewById(R.id.txt_description)).getError().toString());

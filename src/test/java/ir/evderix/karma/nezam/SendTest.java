@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +78,10 @@ public class SendTest extends AppTest {
     @Test
     public void sentSuggestionIsListedWithItsImprovementItems() throws Exception {
         logIn("ali", "1234");
+        ContentValues group = new ContentValues();
+        group.put("SuggestersGroupID", "7");
+        group.put("Name", "گروه انرژی");
+        new MyDataBaseHelper(app()).insertData("SuggestersGroup", group);
         SendActivity first = open(SendActivity.class, new Intent());
         text(first, R.id.txt_subject).setText("صرفه جویی برق");
         first.findViewById(R.id.sendbutton1).performClick();
@@ -88,6 +96,10 @@ public class SendTest extends AppTest {
         waitFor(() -> ((Spinner) third.findViewById(R.id.sp_Suggester)).getSelectedView() != null);
         ((Spinner) third.findViewById(R.id.sp_Suggester)).setSelection(0);
         third.AddSuggester(null);
+        List<String> suggester = texts(third.findViewById(R.id.ReciveList));
+        third.Addmygroups(null);
+        assertEquals(suggester, texts(third.findViewById(R.id.ReciveList)));
+        assertEquals(Arrays.asList("گروه انرژی"), texts(third.findViewById(R.id.ReciveCopyList)));
         third.findViewById(R.id.sendbutton3).performClick();
         waitFor(() -> savedDialog() != null);
         assertEquals("پیشنهاد شما با شماره 1001 ثبت شد.", savedMessage(savedDialog()));
@@ -103,6 +115,10 @@ public class SendTest extends AppTest {
         item.moveToNext();
         assertEquals("افزایش درآمد", item.getString(1));
         assertEquals(2, db.selectAll("SuggestionsUser").getCount());
+        android.database.Cursor user = db.selectAll("USER");
+        user.moveToNext();
+        String token = user.getString(3);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
     }
 
     @Test
@@ -142,5 +158,30 @@ public class SendTest extends AppTest {
         waitFor(() -> items.getAdapter().getItemCount() == 1 && items.getChildCount() == 1);
         assertEquals(Arrays.asList("رضایت مشتری"), texts(items).subList(1, 2));
         assertEquals(View.GONE, second.findViewById(R.id.baravordsarfejoiibox).getVisibility());
+    }
+
+    @Test
+    public void lastFormRowCountsAndAnEmptyContextListIsRefused() throws Exception {
+        logIn("ali", "1234");
+        SQLiteDatabase db = new MyDataBaseHelper(app()).getWritableDatabase();
+        moveFormRowLast(db, "Title");
+        db.delete("SuggestContext", null, null);
+        SendActivity first = open(SendActivity.class, new Intent());
+        first.findViewById(R.id.sendbutton1).performClick();
+        assertEquals("لطفا عنوان پیشنهاد را وارد نمایید.", text(first, R.id.txt_subject).getError().toString());
+        text(first, R.id.txt_subject).setText("عنوان");
+        first.findViewById(R.id.sendbutton1).performClick();
+        moveFormRowLast(db, "Solution");
+        Send2Activity second = open(Send2Activity.class, started(first));
+        waitFor(() -> ((Spinner) second.findViewById(R.id.sp_asarbakhshi)).getSelectedView() != null);
+        assertEquals("شرح راه حل پیشنهادی", ((TextView) second.findViewById(R.id.tv_rahehal)).getText().toString());
+        second.findViewById(R.id.sendbutton2).performClick();
+        assertEquals("لطفا زمینه پیشنهاد را انتخاب کنید.", ShadowToast.getTextOfLatestToast());
+        assertNull(started(second));
+    }
+
+    private static void moveFormRowLast(SQLiteDatabase db, String name) {
+        db.execSQL("INSERT INTO dynamicform (Name, AbstractName, Visible, Required) SELECT Name, AbstractName, Visible, Required FROM dynamicform WHERE Name = ?", new Object[] {name});
+        db.delete("dynamicform", "Name = ? AND ID < (SELECT MAX(ID) FROM dynamicform)", new String[] {name});
     }
 }

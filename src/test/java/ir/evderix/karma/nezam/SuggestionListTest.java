@@ -46,4 +46,13 @@ public class SuggestionListTest extends AppTest {
         List<String> rounds = texts(history.findViewById(R.id.linbody));
         assertEquals(Arrays.asList("ایمنی انبار", "وضعیت: در حال کارشناسی", "سابقه کارشناسی برای این پیشنهاد ثبت نشده است."), rounds);
     }
+
+    @Test
+    public void searchBeforeTheListLoadsFindsNothing() throws Exception {
+        logIn("ali", "1234");
+        server.stop();
+        SuggestionListActivity list = open(SuggestionListActivity.class, new Intent());
+        ((SearchView) list.findViewById(R.id.search_suggestion)).setQuery("انبار", false);
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.SuggestionRecyclerview)).getAdapter().getItemCount());
+    }
 }

@@ -152,11 +152,11 @@ public class PreSuggestion_adapter extends RecyclerView.Adapter<ir.evderix.karma
     }
 
     /**
-     * If the current list is non-empty, it is replaced by lists. If it is empty, lists is ignored
-     * and the view stays empty.
+     * A non-empty list replaces the current one. A null or empty argument clears the current list
+     * in place.
      */
     public void UpdateUi(List<PreSuggestionClass> lists){
-        if(!list.isEmpty()){
+        if(lists != null && !lists.isEmpty()){
             list=lists;
         }else {
             list.clear();

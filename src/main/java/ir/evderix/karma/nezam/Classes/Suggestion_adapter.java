@@ -128,7 +128,7 @@ public class Suggestion_adapter extends RecyclerView.Adapter<Suggestion_holder> 
     }
 
     public void UpdateUi(List<m_suggestion> list) {
-        if (!this.list.isEmpty()) {
+        if (list != null && !list.isEmpty()) {
             this.list = list;
         } else {
             this.list.clear();
