@@ -129,7 +129,8 @@ public class AddKarshenasi extends AppCompatActivity {
         Cursor c1 = db.selectAll("USER");
         c1.moveToNext();
         String token = c1.getString(3);
-        db.selectAll("ExpertScrutiny");
+        c1.close();
+        db.selectAll("ExpertScrutiny").close();
 
         Dialog.show();
         service.GetScrutinyItems(token, new Callback<KarshenasiScrutiny>() {
@@ -158,6 +159,7 @@ public class AddKarshenasi extends AppCompatActivity {
                             db.insertData("ExpertScrutiny", cv);
                         }
                     }
+                    CHeck.close();
                     // select from local db
                     RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
                     // Buttons appear in descending ViewOrder. Column 1 becomes the tag that
@@ -173,6 +175,7 @@ public class AddKarshenasi extends AppCompatActivity {
                         t.setTypeface(font);
                         rg.addView(t);
                     }
+                    r.close();
 
                     // These two tables are refreshed from the same response, but only on the
                     // non-empty branch above.
@@ -189,6 +192,7 @@ public class AddKarshenasi extends AppCompatActivity {
                             db.insertData("SuggestionScrutinyItemDefinedValue", cv);
                         }
                     }
+                    CHeck2.close();
                     db.deleteAllData("SuggestionScrutinyItem");
                     Cursor CHeck3 = db.selectAll("SuggestionScrutinyItem");
                     if (CHeck3.getCount() == 0) {
@@ -207,6 +211,7 @@ public class AddKarshenasi extends AppCompatActivity {
                             db.insertData("SuggestionScrutinyItem", cv);
                         }
                     }
+                    CHeck3.close();
 
                     Dialog.dismiss();
                 }
@@ -280,6 +285,7 @@ public class AddKarshenasi extends AppCompatActivity {
             Cursor maxid = db.selectmaxid("KarshenasiSaveModel");
             maxid.moveToNext();
             int mID = maxid.getInt(0);
+            maxid.close();
 
             // Types 7, -2 and 1 continue in AddKarshenasi2; every other type, including 0, goes to
             // AddKarshenasi3 with the same three extras.

@@ -275,6 +275,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                                 }
 
                             }
+                            iis.close();
 
 
 
@@ -298,6 +299,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                                 c.moveToNext();
 
                                 ssi[0].DefaultValue=Double.parseDouble(c.getString(3));
+                                c.close();
 
 
                                 lssi.add(ssi[0]);
@@ -306,6 +308,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                                 Cursor c=db.selectRowWithCondition("SuggestionScrutinyItem","where SuggestionScrutinyItemID="+ssi[0].SuggestionScrutinyItemID);
                                 c.moveToNext();
                                 ssi[0].DefaultValue=Double.parseDouble(c.getString(8));
+                                c.close();
                                 lssi.add(ssi[0]);
                             }
 
@@ -327,6 +330,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                         ssi2.DefaultValue = Double.parseDouble(r.getString(8));
                         lssi.add(ssi2);
                     }
+                    r.close();
 
 
 
@@ -339,7 +343,8 @@ public class AddKarshenasi2 extends AppCompatActivity {
 
 
                     // One KarshenasiSaveModelITEM row per collected item, keyed by this screen's
-                    // ID.
+                    // ID. Rows of an earlier save of the same ID are replaced, not added to.
+                    db.deleteData("KarshenasiSaveModelITEM", "KarshenasiSaveModelId", ""+ID);
                     for (i = 0; i < lssi.size(); i++) {
 
                         ContentValues cv=new ContentValues();
@@ -419,6 +424,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                                 }
 
                             }
+                            iis.close();
 
 
 
@@ -437,6 +443,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                                 c.moveToNext();
 
                                 ssi[0].DefaultValue=Double.parseDouble(c.getString(3));
+                                c.close();
 
 
                                 lssi.add(ssi[0]);
@@ -445,6 +452,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                                 Cursor c=db.selectRowWithCondition("SuggestionScrutinyItem","where SuggestionScrutinyItemID="+ssi[0].SuggestionScrutinyItemID);
                                 c.moveToNext();
                                 ssi[0].DefaultValue=Double.parseDouble(c.getString(8));
+                                c.close();
                                 lssi.add(ssi[0]);
                             }
 
@@ -467,6 +475,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                         ssi2.DefaultValue = Double.parseDouble(r.getString(8));
                         lssi.add(ssi2);
                     }
+                    r.close();
 
 
 
@@ -475,6 +484,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                     Cursor c1= db.selectAll("USER");
                     c1.moveToNext();
                     String token=c1.getString(3);
+                    c1.close();
 
                     Cursor c2= db.selectRow("KarshenasiSaveModel","ID",""+ID);
                     c2.moveToNext();
@@ -483,6 +493,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                     frm.lst=lssi;
                     frm.token=token;
                     frm.suggestionId = c2.getString(5);
+                    c2.close();
                     frm.suggestiontypeId = String.valueOf(suggestionType);
 
 
@@ -499,7 +510,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            Toast.makeText(AddKarshenasi2.this, "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AddKarshenasi2.this, "خطا در ارتباط، لطفا دوباره تلاش کنید.", Toast.LENGTH_SHORT).show();
                             Dialog.dismiss();
                             lssi.clear();
                         }
@@ -592,7 +603,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
                 item.setLayoutParams(LLParams2);
 
                 TextView tv=new TextView(this);
-                tv.setText(r.getString(1));
+                tv.setText(r.getString(2));
                 tv.setTextColor(getResources().getColor(R.color.iconcolor));
                 tv.setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/IRANSans.ttf"));
                 tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,1.8f));
@@ -812,11 +823,13 @@ public class AddKarshenasi2 extends AppCompatActivity {
                     linBody.addView(row);
 
                 }
+                ssidv.close();
 
             }
 
 
         }
+        r.close();
 
 
 

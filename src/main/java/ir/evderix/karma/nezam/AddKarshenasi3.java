@@ -190,6 +190,7 @@ public class AddKarshenasi3 extends AppCompatActivity {
                                 db.insertData("DalaieleRad", cv);
                             }
                         }
+                        c.close();
                     // IDs and names come from two separate reads of the same table and are paired
                     // only by position.
                     cs_asarbakhshi_ID = GetAllData("DalaieleRad", 1, "", "");
@@ -206,10 +207,10 @@ public class AddKarshenasi3 extends AppCompatActivity {
                     }
                 }
 
-                // On failure, the table and the spinner are left as they were.
+                // On failure, the table and the spinner are left as they were, and the user is told.
                 @Override
                 public void failure(RetrofitError error) {
-
+                    Toast.makeText(AddKarshenasi3.this, "دلایل رد دریافت نشد، لطفا دوباره تلاش کنید.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -288,6 +289,7 @@ public class AddKarshenasi3 extends AppCompatActivity {
                     }catch (Exception ex){
                         ksm.BodyClock = 0;
                     }
+                    c.close();
 
                     List<SuggestionScrutinyItem> lst = new ArrayList<SuggestionScrutinyItem>();
 
@@ -302,6 +304,7 @@ public class AddKarshenasi3 extends AppCompatActivity {
                         ssi.DefaultValue = Double.parseDouble(c1.getString(3));
                         lst.add(ssi);
                     }
+                    c1.close();
                     ksm.lst = lst;
                     // On success the form closes and the not-yet-reviewed list opens with IsSend
                     // set to "1". On failure the activity stays open, and the local row has

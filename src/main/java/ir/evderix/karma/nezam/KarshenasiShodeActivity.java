@@ -65,7 +65,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
     RecyclerView recyclerView;
     ApiService service;
     SearchView search;
-    List<KarshenasiClass> temp1;
+    List<KarshenasiClass> temp1 = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,6 +152,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
         }
         if (c.getString(6).equals("0"))
             target.setVisible(false);
+        c.close();
         LinearLayout drawerhead = (LinearLayout) header.findViewById(R.id.drawerhead);
         drawerhead.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + config.getAppColor())));
 
@@ -164,7 +165,10 @@ public class KarshenasiShodeActivity extends AppCompatActivity
         Dialog.show();
         // Cached rows are used without a network call. Only the reload menu item forces a new
         // fetch.
-        if (db.selectAll("KarshenasiClass").getCount() > 0) {
+        Cursor cached = db.selectAll("KarshenasiClass");
+        int cachedCount = cached.getCount();
+        cached.close();
+        if (cachedCount > 0) {
             temp1 = GetAllData("KarshenasiClass");
             KarshenasiShode_adapter adapter = new KarshenasiShode_adapter(temp1, this);
             recyclerView.setAdapter(adapter);
@@ -175,6 +179,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
             c1.moveToNext();
             // Column 3 of the USER row is sent as the token.
             String token = c1.getString(3);
+            c1.close();
             service.GetKarshenasiAllSuggestion(token, new retrofit.Callback<List<KarshenasiClass>>() {
                 @Override
                 public void success(List<KarshenasiClass> KarshenasiClass, Response response) {
@@ -346,6 +351,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
             Cursor c1 = db.selectAll("USER");
             c1.moveToNext();
             String token = c1.getString(3);
+            c1.close();
             service.GetKarshenasiAllSuggestion(token, new retrofit.Callback<List<KarshenasiClass>>() {
                 @Override
                 public void success(List<KarshenasiClass> KarshenasiClass, Response response) {
@@ -426,6 +432,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
                 Cursor us = db.selectAll("USER");
                 us.moveToNext();
                 String usid = us.getString(0);
+                us.close();
                 ContentValues cv = new ContentValues();
                 cv.put("TOKEN", "");
                 db.updateData("USER", cv, usid);

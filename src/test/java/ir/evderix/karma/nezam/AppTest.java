@@ -108,9 +108,14 @@ public abstract class AppTest {
 
     /** The expert rejects the waiting suggestion from another device. */
     protected void expertRejects() throws Exception {
+        expertRejects("\"تکراری\"");
+    }
+
+    /** The same, with the given review text as JSON. */
+    protected void expertRejects(String text) throws Exception {
         String token = JsonParser.parseString(call("Login", "{\"username\":\"karshenas\",\"password\":\"1234\"}")).getAsJsonObject().get("token").getAsString();
         int review = JsonParser.parseString(call("GetKarshenasiNewSuggestion", "\"" + token + "\"")).getAsJsonArray().get(0).getAsJsonObject().get("KarshenasiId").getAsInt();
-        call("SaveKarshenasi", "{\"KarshenasiId\":" + review + ",\"ExpertScrutinyId\":\"101\",\"ScrutinyDesc\":\"تکراری\",\"lst\":[]}");
+        call("SaveKarshenasi", "{\"KarshenasiId\":" + review + ",\"ExpertScrutinyId\":\"101\",\"ScrutinyDesc\":" + text + ",\"lst\":[]}");
     }
 
     /** Runs the main looper until the condition holds, as the server's answers arrive. */

@@ -19,11 +19,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
 
+import ir.evderix.karma.nezam.Classes.MyDataBaseHelper;
 import ir.evderix.karma.nezam.Classes.NetConfig;
 import ir.evderix.khaliliazar.nezam.R;
 
@@ -76,10 +78,15 @@ public class ExpertTest extends AppTest {
         final LinearLayout items = (LinearLayout) score.findViewById(R.id.linBody);
         waitFor(() -> items.getChildCount() == 2);
         assertEquals("نوآوری", texts(items).get(0));
+        assertTrue(texts(items).contains("میزان صرفه جویی"));
         ((EditText) ((LinearLayout) items.getChildAt(0)).getChildAt(1)).setText("7");
         ((EditText) ((LinearLayout) items.getChildAt(1)).getChildAt(1)).setText("12");
         score.findViewById(R.id.butcalcscore).performClick();
         waitFor(() -> ((Button) score.findViewById(R.id.butcalcscore)).getText().toString().endsWith(": 19"));
+        android.database.Cursor user = new MyDataBaseHelper(app()).selectAll("USER");
+        user.moveToNext();
+        String token = user.getString(3);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
         ((EditText) ((LinearLayout) items.getChildAt(1)).getChildAt(1)).setText("25");
         score.findViewById(R.id.butsend1).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("مقدار مجاز برای"));
@@ -87,6 +94,14 @@ public class ExpertTest extends AppTest {
         score.findViewById(R.id.butsend1).performClick();
 
         AddKarshenasi3 last = open(AddKarshenasi3.class, startedOf(score, AddKarshenasi3.class));
+        last.findViewById(R.id.btncancle).performClick();
+        AddKarshenasi2 again = open(AddKarshenasi2.class, startedOf(last, AddKarshenasi2.class));
+        final LinearLayout againItems = (LinearLayout) again.findViewById(R.id.linBody);
+        waitFor(() -> againItems.getChildCount() == 2);
+        ((EditText) ((LinearLayout) againItems.getChildAt(0)).getChildAt(1)).setText("7");
+        ((EditText) ((LinearLayout) againItems.getChildAt(1)).getChildAt(1)).setText("12");
+        again.findViewById(R.id.butsend1).performClick();
+        last = open(AddKarshenasi3.class, startedOf(again, AddKarshenasi3.class));
         assertNull(last.findViewById(R.id.elateradbox));
         KarshenasiNashodeActivity after = open(KarshenasiNashodeActivity.class, save(last, "قابل اجرا"));
         assertEquals(Collections.emptyList(), rows(after));
@@ -112,6 +127,27 @@ public class ExpertTest extends AppTest {
         logIn("ali", "1234");
         final SuggestionListActivity mine = open(SuggestionListActivity.class, new Intent().putExtra("IsSend", "1"));
         waitFor(() -> SendTest.cards(mine).contains("پذیرفته شده"));
+    }
+
+    @Test
+    public void reviewWithoutTextShowsAnEmptyText() throws Exception {
+        logIn("ali", "1234");
+        new SendTest().send("ایمنی انبار");
+        expertRejects("null");
+        logIn("karshenas", "1234");
+        KarshenasiShodeActivity reviewed = open(KarshenasiShodeActivity.class, new Intent());
+        rows(reviewed);
+        ((RecyclerView) reviewed.findViewById(R.id.SuggestionRecyclerview)).getChildAt(0).findViewById(R.id.tvStatus).performClick();
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_desstauts)).getText().toString());
+    }
+
+    @Test
+    public void searchBeforeTheReviewedListLoadsFindsNothing() throws Exception {
+        logIn("karshenas", "1234");
+        server.stop();
+        KarshenasiShodeActivity reviewed = open(KarshenasiShodeActivity.class, new Intent());
+        ((SearchView) reviewed.findViewById(R.id.search_suggestion)).setQuery("برق", false);
+        assertEquals(0, ((RecyclerView) reviewed.findViewById(R.id.SuggestionRecyclerview)).getAdapter().getItemCount());
     }
 
     @Test

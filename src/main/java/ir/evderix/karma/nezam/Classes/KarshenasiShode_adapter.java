@@ -67,8 +67,7 @@ public class KarshenasiShode_adapter extends RecyclerView.Adapter<KarshenasiShod
         mycontent.setSpan(new UnderlineSpan(), 0, mycontent.length(), 0);
         holder.tvStatus.setText(mycontent);
         holder.tvStatus.setTextColor(Color.BLUE);
-        // The tag carries the full ScrutinyDesc for the dialog. A null here makes the tap fail at
-        // toString().
+        // The tag carries the full ScrutinyDesc for the dialog; a null shows an empty dialog.
         holder.tvStatus.setTag(list.get(position).ScrutinyDesc);
         // Here tvid holds the SuggestionCode, which the history item sends as "ID".
         holder.tvid.setText(String.valueOf(list.get(position).SuggestionCode));
@@ -114,7 +113,7 @@ public class KarshenasiShode_adapter extends RecyclerView.Adapter<KarshenasiShod
                 dsendd.setContentView(R.layout.showscrutinysesc);
                 TextView tv_desstauts = (TextView) dsendd.findViewById(R.id.tv_desstauts);
                 // view is the tapped tvStatus, so its tag is the description set during bind.
-                tv_desstauts.setText(view.getTag().toString());
+                tv_desstauts.setText((String) view.getTag());
                 Button btnok = (Button) dsendd.findViewById(R.id.btnok);
                 btnok.setOnClickListener(new View.OnClickListener() {
                     @Override
