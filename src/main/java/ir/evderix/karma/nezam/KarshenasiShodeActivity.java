@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -165,10 +166,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
         Dialog.show();
         // Cached rows are used without a network call. Only the reload menu item forces a new
         // fetch.
-        Cursor cached = db.selectAll("KarshenasiClass");
-        int cachedCount = cached.getCount();
-        cached.close();
-        if (cachedCount > 0) {
+        if (DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "KarshenasiClass") > 0) {
             temp1 = GetAllData("KarshenasiClass");
             KarshenasiShode_adapter adapter = new KarshenasiShode_adapter(temp1, this);
             recyclerView.setAdapter(adapter);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -191,10 +192,7 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
         }
         // Cached groups are shown from the local table without a network call. Only an empty table
         // triggers a fetch here; the reload menu item forces one.
-        Cursor cached = db.selectAll("SuggestersGroup");
-        int cachedCount = cached.getCount();
-        cached.close();
-        if (cachedCount>0) {
+        if (DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "SuggestersGroup") >0) {
             final ProgressDialog Dialog = new ProgressDialog(this);
             Dialog.setMessage("در حال دریافت اطلاعات....");
             Dialog.setCancelable(false);

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -327,10 +328,7 @@ ApiService service;
         Dialog.show();
         // A single cached row is enough to skip the network. The cache is refreshed only from the
         // reload action or when IsSend is "1".
-        Cursor cached = db.selectAll("Suggestions");
-        int cachedCount = cached.getCount();
-        cached.close();
-        if (cachedCount>0) {
+        if (DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Suggestions") >0) {
         List<m_suggestion> temp=GetAllData("Suggestions");
             temp1=temp;
             Suggestion_adapter adapter=new Suggestion_adapter(temp,this);

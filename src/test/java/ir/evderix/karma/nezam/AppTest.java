@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -116,6 +118,14 @@ public abstract class AppTest {
         String token = JsonParser.parseString(call("Login", "{\"username\":\"karshenas\",\"password\":\"1234\"}")).getAsJsonObject().get("token").getAsString();
         int review = JsonParser.parseString(call("GetKarshenasiNewSuggestion", "\"" + token + "\"")).getAsJsonArray().get(0).getAsJsonObject().get("KarshenasiId").getAsInt();
         call("SaveKarshenasi", "{\"KarshenasiId\":" + review + ",\"ExpertScrutinyId\":\"101\",\"ScrutinyDesc\":" + text + ",\"lst\":[]}");
+    }
+
+    /** The logged-in user's token appears in no log line. */
+    protected static void assertTokenNotLogged() {
+        Cursor user = new MyDataBaseHelper(app()).selectAll("USER");
+        user.moveToNext();
+        String token = user.getString(3);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
     }
 
     /** Runs the main looper until the condition holds, as the server's answers arrive. */

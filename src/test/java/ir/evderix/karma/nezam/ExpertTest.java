@@ -19,13 +19,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
 
-import ir.evderix.karma.nezam.Classes.MyDataBaseHelper;
 import ir.evderix.karma.nezam.Classes.NetConfig;
 import ir.evderix.khaliliazar.nezam.R;
 
@@ -83,10 +81,7 @@ public class ExpertTest extends AppTest {
         ((EditText) ((LinearLayout) items.getChildAt(1)).getChildAt(1)).setText("12");
         score.findViewById(R.id.butcalcscore).performClick();
         waitFor(() -> ((Button) score.findViewById(R.id.butcalcscore)).getText().toString().endsWith(": 19"));
-        android.database.Cursor user = new MyDataBaseHelper(app()).selectAll("USER");
-        user.moveToNext();
-        String token = user.getString(3);
-        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
+        assertTokenNotLogged();
         ((EditText) ((LinearLayout) items.getChildAt(1)).getChildAt(1)).setText("25");
         score.findViewById(R.id.butsend1).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("مقدار مجاز برای"));

@@ -2,17 +2,14 @@ package ir.evderix.karma.nezam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.evderix.karma.nezam.Classes.MyDataBaseHelper;
@@ -45,9 +42,6 @@ public class GroupTest extends AppTest {
         final RecyclerView list = (RecyclerView) listed.findViewById(R.id.SuggestionGroupRecyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("گروه انرژی", ((TextView) list.getChildAt(0).findViewById(R.id.tvSubject)).getText().toString());
-        Cursor user = new MyDataBaseHelper(app()).selectAll("USER");
-        user.moveToNext();
-        String token = user.getString(3);
-        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
+        assertTokenNotLogged();
     }
 }

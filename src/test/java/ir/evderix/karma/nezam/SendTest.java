@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -115,10 +114,7 @@ public class SendTest extends AppTest {
         item.moveToNext();
         assertEquals("افزایش درآمد", item.getString(1));
         assertEquals(2, db.selectAll("SuggestionsUser").getCount());
-        android.database.Cursor user = db.selectAll("USER");
-        user.moveToNext();
-        String token = user.getString(3);
-        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
+        assertTokenNotLogged();
     }
 
     @Test
