@@ -656,7 +656,7 @@ public class LoginActivity extends AppCompatActivity {
                             public void onClick(DialogInterface arg0,
                                                 int arg1) {
                                 SharedPreferences check = getSharedPreferences("finishtable",
-                                        0);
+                                        MODE_PRIVATE);
                                 SharedPreferences.Editor edit = check.edit();
                                 edit.putString("finish", "1");
                                 edit.apply();

@@ -359,8 +359,7 @@ public class Send3Activity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 Dialog.dismiss();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(Send3Activity.this, "متاسفانه پیشنهاد شما ثبت نشد.لطفا دوباره تلاش کنید.", 0).show();
+                Toast.makeText(Send3Activity.this, "متاسفانه پیشنهاد شما ثبت نشد.لطفا دوباره تلاش کنید.", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -473,10 +472,10 @@ public class Send3Activity extends AppCompatActivity {
                 LinearLayout ReciveList = (LinearLayout) findViewById(R.id.ReciveList);
                 loadReciverList(ReciveList, selected_suggesters_ID, selected_suggesters_NAME, "0");
             } else {
-                Toast.makeText(this, "این گزینه قبلا انتخاب شده است.", 0).show();
+                Toast.makeText(this, "این گزینه قبلا انتخاب شده است.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            Toast.makeText(this, "لطفا یک گزینه را انتخاب نمایید.", 0).show();
+            Toast.makeText(this, "لطفا یک گزینه را انتخاب نمایید.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -497,10 +496,10 @@ public class Send3Activity extends AppCompatActivity {
                 LinearLayout ReciveCopyList = (LinearLayout) findViewById(R.id.ReciveCopyList);
                 loadReciverList(ReciveCopyList, selected_mygroups_ID, selected_mygroups_NAME, "1");
             } else {
-                Toast.makeText(this, "این گزینه قبلا انتخاب شده است.", 0).show();
+                Toast.makeText(this, "این گزینه قبلا انتخاب شده است.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            Toast.makeText(this, "لطفا یک گزینه رو انتخاب نمایید.", 0).show();
+            Toast.makeText(this, "لطفا یک گزینه رو انتخاب نمایید.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,6 +1,5 @@
 package ir.evderix.karma.nezam.Classes;
 
-import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -45,11 +44,6 @@ public class MyService extends Service {
     Timer timer;
     public MyService() {
     }
-    /**
-     * The literal 1 returned below is the value of START_STICKY, which this lint check expects as
-     * a named constant.
-     */
-    @SuppressLint("WrongConstant")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         db=new MyDataBaseHelper(getApplicationContext());
@@ -166,7 +160,7 @@ public class MyService extends Service {
                 }catch (Exception e){}
             }
         }, 0, 1 * 60000);
-        return 1;
+        return START_STICKY;
     }
     /**
      * In both branches, earlier notifications are cancelled and the tap opens MessageActivity, so
