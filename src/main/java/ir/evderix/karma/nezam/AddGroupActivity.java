@@ -81,8 +81,8 @@ public class AddGroupActivity extends AppCompatActivity {
             // otherwise Color.parseColor throws IllegalArgumentException.
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#"+ NetConfig.getAppColor())));
         }
-        Button sendbutton1 = (Button) findViewById(R.id.btnSave);
-        sendbutton1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#"+ NetConfig.getAppColor())));
+        Button btnSave = (Button) findViewById(R.id.btnSave);
+        btnSave.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#"+ NetConfig.getAppColor())));
         Button btnAddSuggester = (Button) findViewById(R.id.btnAddSuggester);
         btnAddSuggester.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#"+ NetConfig.getAppColor())));
 

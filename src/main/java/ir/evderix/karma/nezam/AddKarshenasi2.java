@@ -117,11 +117,11 @@ public class AddKarshenasi2 extends AppCompatActivity {
         View underline=(View)findViewById(R.id.underline);
         underline.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
-        View lineicon1= findViewById(R.id.klineicon2);
-        lineicon1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
+        View lineicon2= findViewById(R.id.klineicon2);
+        lineicon2.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
-        ImageView imageicon1= (ImageView) findViewById(R.id.kimageicon2);
-        imageicon1.setColorFilter(Color.parseColor("#"+ NetConfig.getAppColor()));
+        ImageView imageicon2= (ImageView) findViewById(R.id.kimageicon2);
+        imageicon2.setColorFilter(Color.parseColor("#"+ NetConfig.getAppColor()));
 
         linBody=(LinearLayout)findViewById(R.id.linBody);
 
@@ -199,11 +199,11 @@ public class AddKarshenasi2 extends AppCompatActivity {
                 // from the list. parseInt throws if that text is not an integer.
                 TextView tv = (TextView) view.findViewById(R.id.cs_ID);
 
-                int adyearID = Integer.parseInt(tv.getText().toString());
+                int suggestionTypeID = Integer.parseInt(tv.getText().toString());
 
                 // A Spinner normally reports its initial selection once the adapter is set, so the
                 // form for the first type is built without user action.
-                LoadForm(adyearID);
+                LoadForm(suggestionTypeID);
             }
 
             @Override

@@ -103,11 +103,11 @@ public class AddKarshenasi3 extends AppCompatActivity {
         View underline = findViewById(R.id.underline);
         underline.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
-        View line_icon1 = findViewById(R.id.klineicon3);
-        line_icon1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
+        View line_icon3 = findViewById(R.id.klineicon3);
+        line_icon3.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
-        ImageView image_icon1 = (ImageView) findViewById(R.id.kimageicon3);
-        image_icon1.setColorFilter(Color.parseColor("#" + NetConfig.getAppColor()));
+        ImageView image_icon3 = (ImageView) findViewById(R.id.kimageicon3);
+        image_icon3.setColorFilter(Color.parseColor("#" + NetConfig.getAppColor()));
 
 
         // If the extras are missing, all three values fall back to 0, which selects the type 0
@@ -358,32 +358,32 @@ public class AddKarshenasi3 extends AppCompatActivity {
      * outer ID and NAME lists. Both lists must have the same length and order.
      */
     public class aasarbakhshi extends ArrayAdapter {
-        public aasarbakhshi(Context ctx, int t, List<String> objects) {
-            super(ctx, t, objects);
+        public aasarbakhshi(Context context, int textViewResourceId, List<String> objects) {
+            super(context, textViewResourceId, objects);
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return getCustomView(position, cnvtView, prnt);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            return getCustomView(pos, cnvtView, prnt);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
             // convertView is not reused, so a new row is inflated on every call.
-            View mySpinner = inflater.inflate(R.layout.custom_spinner, parent,
+            View layout = inflater.inflate(R.layout.custom_spinner, parent,
                     false);
-            TextView training = (TextView) mySpinner.findViewById(R.id.cs_ID);
-            TextView tr_name = (TextView) mySpinner.findViewById(R.id.cs_NAME);
+            TextView tvID = (TextView) layout.findViewById(R.id.cs_ID);
+            TextView tvNAME = (TextView) layout.findViewById(R.id.cs_NAME);
 
-            training.setText(cs_asarbakhshi_ID.get(position));
-            tr_name.setText(cs_asarbakhshi_NAME.get(position));
+            tvID.setText(cs_asarbakhshi_ID.get(position));
+            tvNAME.setText(cs_asarbakhshi_NAME.get(position));
 
-            return mySpinner;
+            return layout;
         }
     }
 

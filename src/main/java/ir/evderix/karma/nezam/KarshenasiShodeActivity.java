@@ -219,8 +219,8 @@ public class KarshenasiShodeActivity extends AppCompatActivity
                     // where a list was expected. Only that case is treated as a lost session:
                     // toast, close, then open the login screen. Any other failure only dismisses
                     // the dialog.
-                    String string = "com.google.gson.JsonSyntaxException: java.lang.IllegalStateException: Expected BEGIN_ARRAY but was BEGIN_OBJECT at line 1 column 2 path $";
-                    if (string.equals(error.getMessage())) {
+                    String ErrorEx = "com.google.gson.JsonSyntaxException: java.lang.IllegalStateException: Expected BEGIN_ARRAY but was BEGIN_OBJECT at line 1 column 2 path $";
+                    if (ErrorEx.equals(error.getMessage())) {
                         Toast toast;
                         toast = Toast.makeText(KarshenasiShodeActivity.this, "لطفا دوباره وارد نرم افزار شوید." , Toast.LENGTH_LONG);
                         toast.show();
@@ -383,8 +383,8 @@ public class KarshenasiShodeActivity extends AppCompatActivity
                 @Override
                 public void failure(RetrofitError error) {
                     Dialog.dismiss();
-                    String string = "com.google.gson.JsonSyntaxException: java.lang.IllegalStateException: Expected BEGIN_ARRAY but was BEGIN_OBJECT at line 1 column 2 path $";
-                    if (string.equals(error.getMessage())) {
+                    String ErrorEx = "com.google.gson.JsonSyntaxException: java.lang.IllegalStateException: Expected BEGIN_ARRAY but was BEGIN_OBJECT at line 1 column 2 path $";
+                    if (ErrorEx.equals(error.getMessage())) {
                         Toast toast;
                         toast = Toast.makeText(KarshenasiShodeActivity.this, "لطفا دوباره وارد نرم افزار شوید." , Toast.LENGTH_LONG);
                         toast.show();

@@ -289,11 +289,11 @@ public class LoginActivity extends AppCompatActivity {
                     public void success(PersonnelInfo PersonnelInfo, Response response) {
                         try {
                             db.deleteAllData("USER");
-                            Boolean bsdsabasj;
+                            Boolean hasToken;
                             if (PersonnelInfo.token.equals("")) {
-                                bsdsabasj = false;
+                                hasToken = false;
                             } else {
-                                bsdsabasj = true;
+                                hasToken = true;
 
                             }
                             ContentValues cv = new ContentValues();

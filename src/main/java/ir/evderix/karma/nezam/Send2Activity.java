@@ -105,8 +105,8 @@ public class Send2Activity extends AppCompatActivity {
                     "#" + NetConfig.getAppColor())));
 
         }
-        Button sendbutton1 = (Button) findViewById(R.id.sendbutton2);
-        sendbutton1.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
+        Button sendbutton2 = (Button) findViewById(R.id.sendbutton2);
+        sendbutton2.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
                 "#" + NetConfig.getAppColor())));
         View lineheader = (View) findViewById(R.id.lineheader2);
         lineheader.setBackgroundDrawable(new ColorDrawable(Color.parseColor(

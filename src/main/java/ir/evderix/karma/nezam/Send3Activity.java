@@ -94,8 +94,8 @@ public class Send3Activity extends AppCompatActivity {
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
         }
 
-        Button sendbutton1 = (Button) findViewById(R.id.sendbutton3);
-        sendbutton1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
+        Button sendbutton3 = (Button) findViewById(R.id.sendbutton3);
+        sendbutton3.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
         Button btnAddSuggester = (Button) findViewById(R.id.btnAddSuggester);
         btnAddSuggester.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
@@ -339,7 +339,7 @@ public class Send3Activity extends AppCompatActivity {
             public void success(String s, Response response) {
                 Dialog.dismiss();
                 final AlertDialog.Builder alert = new AlertDialog.Builder(Send3Activity.this);
-                AlertDialog _show = alert.setCancelable(true)
+                AlertDialog alertDialog = alert.setCancelable(true)
                         .setMessage("پیشنهاد شما با شماره " + s + " ثبت شد.")
                         .setPositiveButton("ادامه", new DialogInterface.OnClickListener() {
                             @Override
@@ -353,7 +353,7 @@ public class Send3Activity extends AppCompatActivity {
                             }
                         }).create();
 
-                _show.show();
+                alertDialog.show();
             }
 
             @Override

@@ -82,8 +82,8 @@ public class SendActivity extends AppCompatActivity {
         Button sendbutton1=(Button) findViewById(R.id.sendbutton1);
         sendbutton1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#"+NetConfig.getAppColor())));
 
-        View lineheader2=findViewById(R.id.lineheader1);
-        lineheader2.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#"+NetConfig.getAppColor())));
+        View lineheader1=findViewById(R.id.lineheader1);
+        lineheader1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#"+NetConfig.getAppColor())));
 
         View lineicon1=findViewById(R.id.lineicon1);
         lineicon1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#"+NetConfig.getAppColor())));

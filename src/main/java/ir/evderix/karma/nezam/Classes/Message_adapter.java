@@ -130,8 +130,8 @@ public class Message_adapter extends RecyclerView.Adapter<Message_holder> {
                                         }
                                     });
                             //Creating dialog box
-                            AlertDialog _show = alert.create();
-                            _show.show();
+                            AlertDialog alertDialog = alert.create();
+                            alertDialog.show();
                         }
 
                         // Returning true marks every item as handled, including ids matched by

@@ -126,23 +126,23 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Inserts every item in one transaction, so the items are committed together. CV must not be
-     * empty. With no items, result stays null, and unboxing it to double throws
+     * Inserts every item in one transaction, so the items are committed together. Personnel must
+     * not be empty. With no items, result stays null, and unboxing it to double throws
      * NullPointerException.
      */
-    public double insertDataTransaction(String TableName, List<CustomPersonnel> CV) {
+    public double insertDataTransaction(String TableName, List<CustomPersonnel> Personnel) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         Long result = null;
 
-        for (int i = 0; i < CV.size(); i++) {
+        for (int i = 0; i < Personnel.size(); i++) {
 
 
             ContentValues cv = new ContentValues();
             // The "" + prefix turns a null Code or Name into the text "null", not SQL NULL.
-            cv.put("CODE", "" + CV.get(i).Code);
-            cv.put("NAME", "" + CV.get(i).Name);
+            cv.put("CODE", "" + Personnel.get(i).Code);
+            cv.put("NAME", "" + Personnel.get(i).Name);
 
             result = db.insert(TableName, null, cv);
         }
@@ -236,10 +236,10 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
     /**
      * Field goes into the SQL text and only Value is bound, so Field must be a column name.
      */
-    public Cursor selectRow(String TableName, String Filed, String Value) {
+    public Cursor selectRow(String TableName, String Field, String Value) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor result;
-        result = db.rawQuery("select * from " + TableName + " where " + Filed + " =? ", new String[]{Value});
+        result = db.rawQuery("select * from " + TableName + " where " + Field + " =? ", new String[]{Value});
 
         return result;
 
@@ -303,15 +303,15 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Exception is the body of the WHERE clause without the keyword, e.g. "IsActive = '1'"; the
+     * Condition is the body of the WHERE clause without the keyword, e.g. "IsActive = '1'"; the
      * method adds "where".
      */
-    public Cursor selectRowsorderBy(String TableName, String Exception, String orderbyfiled, String ordertype) {
+    public Cursor selectRowsorderBy(String TableName, String Condition, String orderbyfiled, String ordertype) {
         String fulo = "select * from " + TableName + "order by " + orderbyfiled + " " + ordertype;
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor result;
-        result = db.rawQuery("select * from " + TableName + " where  " + Exception + " order by " + orderbyfiled + " " + ordertype, null);
+        result = db.rawQuery("select * from " + TableName + " where  " + Condition + " order by " + orderbyfiled + " " + ordertype, null);
         return result;
 
     }

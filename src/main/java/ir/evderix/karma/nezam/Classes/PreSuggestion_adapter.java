@@ -129,8 +129,8 @@ public class PreSuggestion_adapter extends RecyclerView.Adapter<ir.evderix.karma
                                             dialog.cancel();
                                         }
                                     });
-                            AlertDialog _show=alert.create();
-                            _show.show();
+                            AlertDialog alertDialog=alert.create();
+                            alertDialog.show();
                         }else if (item.getItemId() == R.id.popup_showedit) {
                             TextView tvid= (TextView) holder.cv.findViewById(R.id.tvid);
 
