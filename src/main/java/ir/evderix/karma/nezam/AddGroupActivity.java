@@ -290,21 +290,19 @@ public class AddGroupActivity extends AppCompatActivity {
     private void loadReciverList(LinearLayout ReciveList,List<String> selected_reciver_id,List<String> selected_reciver_name, String type) {
         ReciveList.removeAllViews();
 
-        LinearLayout ReciveItem = new LinearLayout(AddGroupActivity.this.getBaseContext());
-        ReciveItem.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i<selected_reciver_id.size(); i++) {
-            LinearLayout ReciveItem1 = new LinearLayout(AddGroupActivity.this.getBaseContext());
+            LinearLayout ReciveItem1 = new LinearLayout(getBaseContext());
             ReciveItem1.setWeightSum(2);
             LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ReciveItem1.setLayoutParams(LLParams);
-            TextView tv = new TextView(AddGroupActivity.this.getBaseContext());
+            TextView tv = new TextView(getBaseContext());
             tv.setText(selected_reciver_name.get(i));
             tv.setTag(selected_reciver_id.get(i));
-            tv.setTextColor(AddGroupActivity.this.getResources().getColor(R.color.iconcolor));
+            tv.setTextColor(getResources().getColor(R.color.iconcolor));
             tv.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/IRANSans.ttf"));
             tv.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.5f));
             ReciveItem1.addView(tv);
-            AppCompatImageView image = new AppCompatImageView(AddGroupActivity.this.getBaseContext());
+            AppCompatImageView image = new AppCompatImageView(getBaseContext());
             image.setImageResource(R.drawable.ic_delete);
 
             // The tag packs type, ID and name separated by "@"; the delete handler splits it back,

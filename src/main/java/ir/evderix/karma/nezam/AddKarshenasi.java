@@ -61,28 +61,27 @@ public class AddKarshenasi extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         db = new MyDataBaseHelper(this);
-        NetConfig n = new NetConfig();
-        Address = n.getAddress();
+        Address = NetConfig.getAddress();
 
         ActionBar actionBar = getSupportActionBar();
         // Color.parseColor throws IllegalArgumentException unless "#" plus the configured color
         // forms a valid hex color such as #RRGGBB.
         actionBar.setBackgroundDrawable(
-                new ColorDrawable(Color.parseColor("#" + n.getAppColor())));
+                new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
         Button btnsend1 = (Button) findViewById(R.id.btnsend1);
         btnsend1.setBackgroundDrawable(
-                new ColorDrawable(Color.parseColor("#" + n.getAppColor())));
-        View underline = (View) findViewById(R.id.underline);
+                new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
+        View underline = findViewById(R.id.underline);
         underline.setBackgroundDrawable(
-                new ColorDrawable(Color.parseColor("#" + n.getAppColor())));
+                new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
-        View lineicon1 = (View) findViewById(R.id.klineicon1);
+        View lineicon1 = findViewById(R.id.klineicon1);
         lineicon1.setBackgroundDrawable(
-                new ColorDrawable(Color.parseColor("#" + n.getAppColor())));
+                new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
 
         ImageView imageicon1 = (ImageView) findViewById(R.id.kimageicon1);
-        imageicon1.setColorFilter(Color.parseColor("#" + n.getAppColor()));
+        imageicon1.setColorFilter(Color.parseColor("#" + NetConfig.getAppColor()));
         divnatijemored = (LinearLayout) findViewById(R.id.divnatijemored);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -130,7 +129,6 @@ public class AddKarshenasi extends AppCompatActivity {
         c1.moveToNext();
         String token = c1.getString(3);
         c1.close();
-        db.selectAll("ExpertScrutiny").close();
 
         Dialog.show();
         service.GetScrutinyItems(token, new Callback<KarshenasiScrutiny>() {

@@ -114,7 +114,7 @@ public class AddKarshenasi2 extends AppCompatActivity {
         Button butsend1=(Button)findViewById(R.id.butsend1);
         butsend1.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
-        View underline=(View)findViewById(R.id.underline);
+        View underline=findViewById(R.id.underline);
         underline.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
         View lineicon2= findViewById(R.id.klineicon2);

@@ -97,11 +97,10 @@ public class KarshenasiShodeActivity extends AppCompatActivity
             msg = "";
         }
         db = new MyDataBaseHelper(this);
-        NetConfig config = new NetConfig();
-        Address = config.getAddress();
+        Address = NetConfig.getAddress();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + config.getAppColor())));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
         }
         recyclerView = (RecyclerView) findViewById(R.id.SuggestionRecyclerview);
         // These two headers are added to every request made through service.
@@ -147,7 +146,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
         MenuItem target2 = menu.findItem(R.id.gp_message);
         // When the pro version is off, both menu groups are hidden. Column 6 being "0" hides the
         // karshenasi group on its own.
-        if (config.getIsActiveProVersion().equals("0")) {
+        if (NetConfig.getIsActiveProVersion().equals("0")) {
             target2.setVisible(false);
             target.setVisible(false);
         }
@@ -155,7 +154,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
             target.setVisible(false);
         c.close();
         LinearLayout drawerhead = (LinearLayout) header.findViewById(R.id.drawerhead);
-        drawerhead.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + config.getAppColor())));
+        drawerhead.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
 
         // The dialog cannot be cancelled, so every path below dismisses it: the cache branch,
@@ -221,9 +220,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
                     // the dialog.
                     String ErrorEx = "com.google.gson.JsonSyntaxException: java.lang.IllegalStateException: Expected BEGIN_ARRAY but was BEGIN_OBJECT at line 1 column 2 path $";
                     if (ErrorEx.equals(error.getMessage())) {
-                        Toast toast;
-                        toast = Toast.makeText(KarshenasiShodeActivity.this, "لطفا دوباره وارد نرم افزار شوید." , Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(KarshenasiShodeActivity.this, "لطفا دوباره وارد نرم افزار شوید." , Toast.LENGTH_LONG).show();
                         finish();
                         startActivity(new Intent(KarshenasiShodeActivity.this, LoginActivity.class));
                     }
@@ -247,7 +244,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
                 KarshenasiClass ms = new KarshenasiClass();
                 // parseInt throws NumberFormatException when the stored text is not an integer.
                 // The same holds for columns 8 and 13.
-                ms.KarshenasiId = (Integer.parseInt((cursor.getString(1))));
+                ms.KarshenasiId = Integer.parseInt(cursor.getString(1));
                 ms.SuggestionCode = cursor.getString(2);
                 ms.SuggestionDate = cursor.getString(3);
                 // String.valueOf turns a null column into the text "null", not null.
@@ -298,7 +295,7 @@ public class KarshenasiShodeActivity extends AppCompatActivity
         String languageToLoad = "fa"; // your language
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
-        android.content.res.Configuration config = new android.content.res.Configuration();
+        Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());
@@ -338,7 +335,6 @@ public class KarshenasiShodeActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
-        boolean handled;
         // Reload always refetches, replaces the cached table and resets temp1, the same way
         // onCreate does when the cache is empty.
         if (item.getItemId() == R.id.action_reload) {
@@ -385,20 +381,16 @@ public class KarshenasiShodeActivity extends AppCompatActivity
                     Dialog.dismiss();
                     String ErrorEx = "com.google.gson.JsonSyntaxException: java.lang.IllegalStateException: Expected BEGIN_ARRAY but was BEGIN_OBJECT at line 1 column 2 path $";
                     if (ErrorEx.equals(error.getMessage())) {
-                        Toast toast;
-                        toast = Toast.makeText(KarshenasiShodeActivity.this, "لطفا دوباره وارد نرم افزار شوید." , Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(KarshenasiShodeActivity.this, "لطفا دوباره وارد نرم افزار شوید." , Toast.LENGTH_LONG).show();
                         finish();
                         startActivity(new Intent(KarshenasiShodeActivity.this, LoginActivity.class));
                     }
                 }
             });
 
-            handled = true;
-        } else {
-            handled = super.onOptionsItemSelected(item);
+            return true;
         }
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")

@@ -175,8 +175,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
 
-        Gson gson;
-        gson = new GsonBuilder().setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'").create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'").create();
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.setConnectTimeout(300, TimeUnit.SECONDS);
         okHttpClient.setReadTimeout(300, TimeUnit.SECONDS);
@@ -217,7 +216,6 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return true;
     }
 

@@ -56,20 +56,19 @@ public class PreSuggestion extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        NetConfig obj_NetConfig = new NetConfig();
-        Address = obj_NetConfig.getAddress();
+        Address = NetConfig.getAddress();
 
         ActionBar actionBar = getSupportActionBar();
         // getAppColor must return hex digits without the leading '#', such as 6 or 8 of them, or
         // parseColor throws IllegalArgumentException.
-        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + obj_NetConfig.getAppColor())));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
         final Button btnlineheaderpresuggestion = (Button) findViewById(R.id.btnlineheaderpresuggestion);
-        btnlineheaderpresuggestion.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + obj_NetConfig.getAppColor())));
+        btnlineheaderpresuggestion.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
 
         View lineheaderpresuggestion = this.findViewById(R.id.lineheaderpresuggestion);
-        lineheaderpresuggestion.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + obj_NetConfig.getAppColor())));
+        lineheaderpresuggestion.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
             @Override

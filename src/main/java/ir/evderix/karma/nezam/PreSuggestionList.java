@@ -71,8 +71,7 @@ public class PreSuggestionList extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         // getAppColor must return hex digits without the '#'. Otherwise parseColor throws and the
         // activity fails to start.
-        int parseColor = Color.parseColor("#" + nf.getAppColor());
-        actionBar.setBackgroundDrawable(new ColorDrawable(parseColor));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + nf.getAppColor())));
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +191,7 @@ public class PreSuggestionList extends AppCompatActivity
         c.close();
 
         LinearLayout l = (LinearLayout) header.findViewById(R.id.drawerhead);
-        int parseColor1 = Color.parseColor("#" + nf.getAppColor());
-        l.setBackgroundDrawable(new ColorDrawable(parseColor1));
+        l.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + nf.getAppColor())));
         Dialog.dismiss();
     }
 
@@ -203,7 +201,6 @@ public class PreSuggestionList extends AppCompatActivity
      */
     public List<PreSuggestionClass> GetAllData(String TableName) {
         List<PreSuggestionClass> labels = new ArrayList<PreSuggestionClass>();
-        new PreSuggestionClass();
 
         Cursor c = db.selectAll("USER");
         c.moveToNext();
@@ -272,7 +269,6 @@ public class PreSuggestionList extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -369,11 +365,6 @@ public class PreSuggestionList extends AppCompatActivity
             Dialog.setMessage("در حال دریافت اطلاعات....");
             Dialog.setCancelable(false);
             Dialog.show();
-
-            Cursor c1 = db.selectAll("USER");
-            c1.moveToNext();
-            c1.getString(3);
-            c1.close();
 
             List<PreSuggestionClass> data = GetAllData("PreSuggestionClass");
             PreSuggestion_adapter adapter = new PreSuggestion_adapter(data, PreSuggestionList.this, IsSend);

@@ -585,12 +585,11 @@ public class RegisterActivity extends AppCompatActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
     public void onResume() {
-        Locale locale = null;
         super.onResume();
         // The default locale is set to "fa" on every resume. Locale.setDefault changes it for the
         // whole process, not only this activity.
         String languageToLoad  = "fa";
-        locale = new Locale(languageToLoad);
+        Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;

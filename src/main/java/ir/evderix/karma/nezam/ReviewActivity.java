@@ -60,7 +60,6 @@ public class ReviewActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         db= new MyDataBaseHelper(ReviewActivity.this);
-        new NetConfig();
         Address = NetConfig.getAddress();
         ActionBar actionbar = getSupportActionBar();
         // NetConfig.getAppColor() must return hex digits without the leading '#', or parseColor
@@ -87,7 +86,7 @@ public class ReviewActivity extends AppCompatActivity {
                 .setConverter(new GsonConverter(gson))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor).build();
-        this.service = (ApiService)restAdapter.create(ApiService.class);
+        this.service = restAdapter.create(ApiService.class);
         // With no extras, getExtras() returns null and getString throws; the catch then leaves ID
         // empty.
         try {

@@ -92,8 +92,7 @@ public class Send2Activity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        NetConfig sc = new NetConfig();
-        Address = sc.getAddress();
+        Address = NetConfig.getAddress();
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -108,10 +107,10 @@ public class Send2Activity extends AppCompatActivity {
         Button sendbutton2 = (Button) findViewById(R.id.sendbutton2);
         sendbutton2.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
                 "#" + NetConfig.getAppColor())));
-        View lineheader = (View) findViewById(R.id.lineheader2);
+        View lineheader = findViewById(R.id.lineheader2);
         lineheader.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
                 "#" + NetConfig.getAppColor())));
-        View lineicon = (View) findViewById(R.id.lineicon2);
+        View lineicon = findViewById(R.id.lineicon2);
         lineicon.setBackgroundDrawable(new ColorDrawable(Color.parseColor(
                 "#" + NetConfig.getAppColor())));
         ImageView imageicon = (ImageView) findViewById(R.id.imageicon2);
@@ -121,12 +120,9 @@ public class Send2Activity extends AppCompatActivity {
         // getExtras() returns null when the intent carries no extras, so every caller must supply
         // them.
         Bundle bundle = getIntent().getExtras();
-        String par = bundle.getString("Dabirkhanedaryaft");
-        Dabirkhanedaryaft = par;
-        String max = bundle.getString("maxid");
-        maxid = max;
-        String id = bundle.getString("ID");
-        ID = id;
+        Dabirkhanedaryaft = bundle.getString("Dabirkhanedaryaft");
+        maxid = bundle.getString("maxid");
+        ID = bundle.getString("ID");
 
         cs_zamine_ID=new ArrayList<String>();
         cs_zamine_NAME=new ArrayList<String>();
@@ -282,8 +278,8 @@ public class Send2Activity extends AppCompatActivity {
                 // in onCreate, before the spinner receives its adapter.
                 if(tv_sp_asarbakhshi.getText().equals("0"))
                 {
-                    Send2Activity.this.baravordsarfejoiibox.setVisibility(View.VISIBLE);
-                    Send2Activity.this.mavaredbox.setVisibility(View.VISIBLE);
+                    baravordsarfejoiibox.setVisibility(View.VISIBLE);
+                    mavaredbox.setVisibility(View.VISIBLE);
 
 
 
@@ -302,17 +298,17 @@ public class Send2Activity extends AppCompatActivity {
 
                     }
                     c.close();
-                    RecyclerView recyclerView =  (RecyclerView) Send2Activity.this.findViewById(R.id.lst_mavared);
+                    RecyclerView recyclerView =  (RecyclerView) findViewById(R.id.lst_mavared);
                     // Each selection builds a new adapter, so the items shown for the previous
                     // type are replaced.
                     recycle_view_adapter adapter = new recycle_view_adapter(list, getApplication(),maxid);
                     recyclerView.setAdapter(adapter);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(Send2Activity.this.getBaseContext()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                 }
                 else if(tv_sp_asarbakhshi.getText().equals("1"))
                 {
-                    Send2Activity.this.mavaredbox.setVisibility(View.VISIBLE);
-                    Send2Activity.this.baravordsarfejoiibox.setVisibility(View.GONE);
+                    mavaredbox.setVisibility(View.VISIBLE);
+                    baravordsarfejoiibox.setVisibility(View.GONE);
 
 
 
@@ -328,15 +324,15 @@ public class Send2Activity extends AppCompatActivity {
 
                     }
                     c.close();
-                    RecyclerView recyclerView =  (RecyclerView) Send2Activity.this.findViewById(R.id.lst_mavared);
+                    RecyclerView recyclerView =  (RecyclerView) findViewById(R.id.lst_mavared);
                     recycle_view_adapter adapter = new recycle_view_adapter(list, getApplication(),maxid);
                     recyclerView.setAdapter(adapter);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(Send2Activity.this.getBaseContext()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                 }
                 else if(tv_sp_asarbakhshi.getText().equals("2"))
                 {
-                    Send2Activity.this.baravordsarfejoiibox.setVisibility(View.VISIBLE);
-                    Send2Activity.this.mavaredbox.setVisibility(View.VISIBLE);
+                    baravordsarfejoiibox.setVisibility(View.VISIBLE);
+                    mavaredbox.setVisibility(View.VISIBLE);
 
 
 
@@ -352,10 +348,10 @@ public class Send2Activity extends AppCompatActivity {
 
                     }
                     c.close();
-                    RecyclerView recyclerView =  (RecyclerView) Send2Activity.this.findViewById(R.id.lst_mavared);
+                    RecyclerView recyclerView =  (RecyclerView) findViewById(R.id.lst_mavared);
                     recycle_view_adapter adapter = new recycle_view_adapter(list, getApplication(),maxid);
                     recyclerView.setAdapter(adapter);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(Send2Activity.this.getBaseContext()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                 }
             }
 
@@ -715,8 +711,7 @@ public class Send2Activity extends AppCompatActivity {
         try
         {
             Bundle bundle1 = getIntent().getExtras();
-            String maxxid = bundle1.getString("maxid");
-            maxid = maxxid;
+            maxid = bundle1.getString("maxid");
         }
         catch(Exception x)
         {
@@ -759,8 +754,7 @@ public class Send2Activity extends AppCompatActivity {
         // PreSuggestionClass values overwrite the same text fields.
         try {
             Bundle bundle1 = getIntent().getExtras();
-            String pid = bundle1.getString("ID");
-            ID = pid;
+            ID = bundle1.getString("ID");
             if(ID != null) {
                 if (ID.length() > 0) {
                     Cursor pslist = db.selectRow("PreSuggestionClass", ID);
@@ -814,7 +808,7 @@ public class Send2Activity extends AppCompatActivity {
         cs_asarbakhshi_ID = GetAllData("SuggestionType",1,"","");
         cs_asarbakhshi_NAME = GetAllData("SuggestionType",2,"","");
 
-        Send2Activity.aasarbakhshi asarbakhshi= new Send2Activity.aasarbakhshi(getBaseContext(),R.layout.custom_spinner,cs_asarbakhshi_NAME);
+        aasarbakhshi asarbakhshi= new aasarbakhshi(getBaseContext(),R.layout.custom_spinner,cs_asarbakhshi_NAME);
         // This is the same view that was bound in onCreate, so the selection listener set there
         // stays attached.
         sp_asarbakhshi = findViewById(R.id.sp_asarbakhshi);
@@ -827,7 +821,7 @@ public class Send2Activity extends AppCompatActivity {
         cs_zamine_ID = GetAllData("SuggestContext",1,"","");
         cs_zamine_NAME = GetAllData("SuggestContext",2,"","");
 
-        Send2Activity.azamine azamine= new Send2Activity.azamine(getBaseContext(),R.layout.custom_spinner,cs_zamine_NAME);
+        azamine azamine= new azamine(getBaseContext(),R.layout.custom_spinner,cs_zamine_NAME);
         sp_zamine = findViewById(R.id.sp_zamine);
         sp_zamine.setTitle("انتخاب کنید : ");
         sp_zamine.setPositiveButton("بستن");
@@ -839,7 +833,7 @@ public class Send2Activity extends AppCompatActivity {
         cs_farakhan_ID = GetAllData("Ettelaiyeh",1,"TributarySecretariatID",Dabirkhanedaryaft);
         cs_farakhan_NAME = GetAllData("Ettelaiyeh",2,"TributarySecretariatID",Dabirkhanedaryaft);
 
-        Send2Activity.afarakhan afarakhan= new Send2Activity.afarakhan(getBaseContext(),R.layout.custom_spinner,cs_farakhan_NAME);
+        afarakhan afarakhan= new afarakhan(getBaseContext(),R.layout.custom_spinner,cs_farakhan_NAME);
         sp_farakhan = findViewById(R.id.sp_farakhan);
         sp_farakhan.setTitle("انتخاب کنید : ");
         sp_farakhan.setPositiveButton("بستن");
@@ -848,7 +842,7 @@ public class Send2Activity extends AppCompatActivity {
         cs_commite_ID = GetAllData("Committee",1,"TributarySecretariatID",Dabirkhanedaryaft);
         cs_commite_NAME = GetAllData("Committee",2,"TributarySecretariatID",Dabirkhanedaryaft);
 
-        Send2Activity.acommite acommite= new Send2Activity.acommite(getBaseContext(),R.layout.custom_spinner,cs_commite_NAME);
+        acommite acommite= new acommite(getBaseContext(),R.layout.custom_spinner,cs_commite_NAME);
         sp_commite = findViewById(R.id.sp_commite);
         sp_commite.setTitle("انتخاب کنید : ");
         sp_commite.setPositiveButton("بستن");
@@ -860,7 +854,7 @@ public class Send2Activity extends AppCompatActivity {
         cs_karshenasgroup_ID = GetAllData("KarshenasiGroup",1,"TributarySecretariatID",Dabirkhanedaryaft);
         cs_karshenasgroup_NAME = GetAllData("KarshenasiGroup",2,"TributarySecretariatID",Dabirkhanedaryaft);
 
-        Send2Activity.akarshenasgroup akarshenasgroup= new Send2Activity.akarshenasgroup(getBaseContext(),R.layout.custom_spinner,cs_karshenasgroup_NAME);
+        akarshenasgroup akarshenasgroup= new akarshenasgroup(getBaseContext(),R.layout.custom_spinner,cs_karshenasgroup_NAME);
         sp_karshenasgroup = findViewById(R.id.sp_karshenasgroup);
         sp_karshenasgroup.setTitle("انتخاب کنید : ");
         sp_karshenasgroup.setPositiveButton("بستن");
@@ -1107,7 +1101,7 @@ public class Send2Activity extends AppCompatActivity {
         // Any exception in this block, such as getSelectedView() returning null when the spinner
         // has no items, is swallowed. The field is then neither stored nor checked.
         try {
-            View selectedView = (View)sp_farakhan.getSelectedView() ;
+            View selectedView = sp_farakhan.getSelectedView();
             final TextView tv_sp_farakhan = selectedView.findViewById(R.id.cs_ID);
             if (tv_sp_farakhan != null) {
                 cv.put("farakhanID", tv_sp_farakhan.getText().toString());
@@ -1123,7 +1117,7 @@ public class Send2Activity extends AppCompatActivity {
 
         // Same handling as farakhan. This ID is also the one that chose which item list was shown.
         try {
-            View selectedView = (View) sp_asarbakhshi.getSelectedView();
+            View selectedView = sp_asarbakhshi.getSelectedView();
             final TextView tv_sp_asarbakhshi = selectedView.findViewById(R.id.cs_ID);
             if (tv_sp_asarbakhshi != null) {
                 cv.put("suggestionTypeID", tv_sp_asarbakhshi.getText().toString());
@@ -1182,7 +1176,7 @@ public class Send2Activity extends AppCompatActivity {
 
         // Same handling as farakhan, for the committee spinner.
         try {
-            View selectedView = (View) sp_commite.getSelectedView();
+            View selectedView = sp_commite.getSelectedView();
         final TextView tv_sp_commite = selectedView.findViewById(R.id.cs_ID);
         if (tv_sp_commite != null) {
             cv.put("SuggestedCommiteID", tv_sp_commite.getText().toString());
@@ -1198,7 +1192,7 @@ public class Send2Activity extends AppCompatActivity {
 
         // Same handling as farakhan, for the expert group spinner.
         try {
-            View selectedView = (View) sp_karshenasgroup.getSelectedView();
+            View selectedView = sp_karshenasgroup.getSelectedView();
             final TextView tv_sp_karshenasgroup = selectedView.findViewById(R.id.cs_ID);
             if (tv_sp_karshenasgroup != null) {
                 cv.put("SuggestedKarshenasiGroupID", tv_sp_karshenasgroup.getText().toString());

@@ -83,8 +83,7 @@ public class Send3Activity extends AppCompatActivity {
         Dabirkhanedaryaft = getIntent().getExtras().getString("Dabirkhanedaryaft");
 
         db = new MyDataBaseHelper(this);
-        NetConfig netConfig = new NetConfig();
-        Address = netConfig.getAddress();
+        Address = NetConfig.getAddress();
 
         //app bar color
         ActionBar actionBar = getSupportActionBar();
@@ -103,9 +102,9 @@ public class Send3Activity extends AppCompatActivity {
         btnAddmygroups.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
         //send3 line & icon color
-        View linesend3 = (View) findViewById(R.id.linesend3);
+        View linesend3 = findViewById(R.id.linesend3);
         linesend3.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
-        View lineicon3 = (View) findViewById(R.id.lineicon3);
+        View lineicon3 = findViewById(R.id.lineicon3);
         lineicon3.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
         ImageView imageicon3 = (ImageView) findViewById(R.id.imageicon3);
         imageicon3.setColorFilter(Color.parseColor("#" + NetConfig.getAppColor()));
@@ -391,9 +390,6 @@ public class Send3Activity extends AppCompatActivity {
     private void loadReciverList(LinearLayout ReciveList, List<String> selected_reciver_id, List<String> selected_reciver_name, String type) {
         ReciveList.removeAllViews();
 
-        LinearLayout ReciveItem = new LinearLayout(getBaseContext());
-        ReciveItem.setOrientation(LinearLayout.HORIZONTAL);
-
         for (int i = 0; i < selected_reciver_id.size(); i++) {
 
             LinearLayout ReciveItem1 = new LinearLayout(getBaseContext());
@@ -425,21 +421,21 @@ public class Send3Activity extends AppCompatActivity {
                     // The delete icon's tag is split on "@". Part 0 is "0" for the suggester list
                     // or "1" for the group list. The ID is removed with the name at its position.
                     String[] temp = v.getTag().toString().split("@");
-                    if (temp[0].toString().equals("0")) {
+                    if (temp[0].equals("0")) {
                         int index = selected_suggesters_ID.indexOf(temp[1]);
                         selected_suggesters_ID.remove(index);
                         selected_suggesters_NAME.remove(index);
                         // Suggesters are drawn into ReciveList and groups into ReciveCopyList, so
                         // redrawing one list leaves the other in view.
                         LinearLayout ReciveList = (LinearLayout) findViewById(R.id.ReciveList);
-                        loadReciverList(ReciveList, selected_suggesters_ID, selected_suggesters_NAME, temp[0].toString());
+                        loadReciverList(ReciveList, selected_suggesters_ID, selected_suggesters_NAME, temp[0]);
 
-                    } else if (temp[0].toString().equals("1")) {
+                    } else if (temp[0].equals("1")) {
                         int index = selected_mygroups_ID.indexOf(temp[1]);
                         selected_mygroups_ID.remove(index);
                         selected_mygroups_NAME.remove(index);
                         LinearLayout ReciveCopyList = (LinearLayout) findViewById(R.id.ReciveCopyList);
-                        loadReciverList(ReciveCopyList, selected_mygroups_ID, selected_mygroups_NAME, temp[0].toString());
+                        loadReciverList(ReciveCopyList, selected_mygroups_ID, selected_mygroups_NAME, temp[0]);
                     }
                 }
             });

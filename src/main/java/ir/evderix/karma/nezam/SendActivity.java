@@ -72,8 +72,6 @@ public class SendActivity extends AppCompatActivity {
             }
         });
 
-        new NetConfig();
-
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#"+NetConfig.getAppColor())));
@@ -112,10 +110,8 @@ public class SendActivity extends AppCompatActivity {
         Cursor c=db.selectAll("dynamicform");
         for(int i=0;i<c.getCount();i++)
         {
-            String Tmp="";
             c.moveToNext();
-            Tmp=c.getString(1);
-            switch (Tmp)
+            switch (c.getString(1))
             {
                 case "Title":
                     tv_subject.setText(c.getString(2));

@@ -98,8 +98,6 @@ public class SetIPActivity extends AppCompatActivity {
                     .create();
 
             OkHttpClient okHttpClient = new OkHttpClient();
-            okHttpClient.getSslSocketFactory();
-
             okHttpClient.setConnectTimeout(300, TimeUnit.SECONDS);
             okHttpClient.setReadTimeout(300, TimeUnit.SECONDS);
 

@@ -72,10 +72,9 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         db = new MyDataBaseHelper(this);
-        NetConfig t = new NetConfig();
-        Address = t.getAddress();
+        Address = NetConfig.getAddress();
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + t.getAppColor())));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
         recyclerView = (RecyclerView) findViewById(R.id.SuggestionGroupRecyclerview);
 
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
@@ -134,7 +133,7 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
 
         // Without the pro version both the gp_karshenasi and gp_message groups are hidden and the
         // shorter tab set is used.
-        if(t.getIsActiveProVersion().equals("0"))
+        if(NetConfig.getIsActiveProVersion().equals("0"))
         {
             target2.setVisible(false);
             target.setVisible(false);
@@ -166,7 +165,7 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
         });
         // A user row whose column 6 is "0" hides the gp_karshenasi group even when the pro version
         // is active.
-        if (c.getString(6).toString().equals("0")) {
+        if (c.getString(6).equals("0")) {
             target.setVisible(false);
         }
         c.close();
@@ -178,7 +177,7 @@ public class SuggesterGroupActivity extends AppCompatActivity implements Navigat
             }
         });
         LinearLayout drawerhead = (LinearLayout) header.findViewById(R.id.drawerhead);
-        drawerhead.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + t.getAppColor())));
+        drawerhead.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
         try{
             // Refresh only when the activity was started with extras
             Bundle bundle = getIntent().getExtras();

@@ -126,12 +126,11 @@ ApiService service;
 
         db=new MyDataBaseHelper(this);
 
-        NetConfig netConfig=new NetConfig();
-        Address=netConfig.getAddress();
+        Address=NetConfig.getAddress();
         ActionBar actionBar = getSupportActionBar();
         // getAppColor() has to return hex digits without the leading "#", for example "3F51B5"
         // becoming "#3F51B5"; parseColor throws IllegalArgumentException on any other text.
-        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + netConfig.getAppColor())));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
         recyclerView = (RecyclerView) findViewById(R.id.SuggestionRecyclerview);
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
             @Override
@@ -212,7 +211,7 @@ ApiService service;
 
         // Exactly "0" means the basic version: both drawer groups are hidden and the shorter tab
         // set is loaded. Any other value loads the extended tabs.
-        if (netConfig.getIsActiveProVersion().equals("0")) {
+        if (NetConfig.getIsActiveProVersion().equals("0")) {
             target2.setVisible(false);
             target.setVisible(false);
             bottomBar.setItems(R.xml.bottombar_tabs);
@@ -222,7 +221,7 @@ ApiService service;
         }
         // This runs after the version test, so a "0" in column 6 hides gp_karshenasi even in the
         // pro branch.
-        if(c.getString(6).toString().equals("0")){
+        if(c.getString(6).equals("0")){
             target.setVisible(false);
         }
         c.close();
@@ -320,7 +319,7 @@ ApiService service;
             });
         }
         LinearLayout drawerhead =(LinearLayout)header.findViewById(R.id.drawerhead);
-        drawerhead.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + netConfig.getAppColor())));
+        drawerhead.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
 
         final ProgressDialog Dialog = new ProgressDialog(this);
         Dialog.setMessage("در حال دریافت اطلاعات....");

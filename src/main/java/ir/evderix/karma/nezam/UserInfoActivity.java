@@ -114,8 +114,8 @@ public class UserInfoActivity extends AppCompatActivity {
         btnSaveUserInfo.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" + NetConfig.getAppColor())));
         btnChangePass.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" +  NetConfig.getAppColor())));
 
-        linesendf3 = (View) findViewById(R.id.linesendf3);
-        linesend3 = (View) findViewById(R.id.linesend3);
+        linesendf3 = findViewById(R.id.linesendf3);
+        linesend3 = findViewById(R.id.linesend3);
         linesendf3.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" +  NetConfig.getAppColor())));
         linesend3.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#" +  NetConfig.getAppColor())));
 

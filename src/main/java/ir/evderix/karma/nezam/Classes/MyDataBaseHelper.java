@@ -119,9 +119,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
      */
     public double insertData(String TableName, ContentValues CV) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Long result = db.insert(TableName, null, CV);
-
-        return result;
+        return db.insert(TableName, null, CV);
 
     }
 
@@ -226,10 +224,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
      */
     public Cursor selectRow(String TableName, String ID) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor result;
-        result = db.rawQuery("select * from " + TableName + " where ID = ?", new String[]{ID});
-
-        return result;
+        return db.rawQuery("select * from " + TableName + " where ID = ?", new String[]{ID});
 
     }
 
@@ -238,10 +233,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
      */
     public Cursor selectRow(String TableName, String Field, String Value) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor result;
-        result = db.rawQuery("select * from " + TableName + " where " + Field + " =? ", new String[]{Value});
-
-        return result;
+        return db.rawQuery("select * from " + TableName + " where " + Field + " =? ", new String[]{Value});
 
     }
 
@@ -253,10 +245,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
     public Cursor selectRowWithCondition(String TableName, String Condition) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor result;
-        result = db.rawQuery("select * from " + TableName + "  " + Condition, null);
-
-        return result;
+        return db.rawQuery("select * from " + TableName + "  " + Condition, null);
 
     }
 
@@ -277,10 +266,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
     //// to select all data
     public Cursor selectAll(String TableName) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor result;
-        result = db.rawQuery("select * from " + TableName, null);
-
-        return result;
+        return db.rawQuery("select * from " + TableName, null);
 
     }
 
@@ -290,13 +276,9 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
      * ordertype is pasted in as is and should be "asc" or "desc"; an empty string sorts ascending.
      */
     public Cursor selectAllorderBy(String TableName, String orderbyfiled, String ordertype) {
-        String fulo = "select * from " + TableName + "order by " + orderbyfiled + " " + ordertype;
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor result;
-        result = db.rawQuery("select * from " + TableName + " order by " + orderbyfiled + " " + ordertype, null);
-
-        return result;
+        return db.rawQuery("select * from " + TableName + " order by " + orderbyfiled + " " + ordertype, null);
 
     }
 
@@ -307,12 +289,9 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
      * method adds "where".
      */
     public Cursor selectRowsorderBy(String TableName, String Condition, String orderbyfiled, String ordertype) {
-        String fulo = "select * from " + TableName + "order by " + orderbyfiled + " " + ordertype;
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor result;
-        result = db.rawQuery("select * from " + TableName + " where  " + Condition + " order by " + orderbyfiled + " " + ordertype, null);
-        return result;
+        return db.rawQuery("select * from " + TableName + " where  " + Condition + " order by " + orderbyfiled + " " + ordertype, null);
 
     }
 
@@ -323,9 +302,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
      */
     public Cursor selectmaxid(String TableName) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor result;
-        result = db.rawQuery("select * from " + TableName + "   order by ID desc LIMIT 1", null);
-        return result;
+        return db.rawQuery("select * from " + TableName + "   order by ID desc LIMIT 1", null);
 
     }
 

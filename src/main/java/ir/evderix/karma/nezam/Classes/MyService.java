@@ -47,10 +47,9 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         db=new MyDataBaseHelper(getApplicationContext());
-        NetConfig netConfig=new NetConfig();
         // Address is static in NetConfig and must be set before the service starts. If it is still
         // null, String.valueOf yields the text "null" as the endpoint.
-        Address=netConfig.getAddress();
+        Address=NetConfig.getAddress();
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
             @Override
             public void intercept(RequestFacade request) {

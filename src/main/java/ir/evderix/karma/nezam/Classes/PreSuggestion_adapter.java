@@ -25,7 +25,7 @@ import java.util.List;
  * Lists saved PreSuggestionClass items. IsSend decides whether tapping a card sends the item or
  * opens it.
  */
-public class PreSuggestion_adapter extends RecyclerView.Adapter<ir.evderix.karma.nezam.Classes.PreSuggestion_holder>{
+public class PreSuggestion_adapter extends RecyclerView.Adapter<PreSuggestion_holder>{
     /**
      * This empty default is replaced by the list passed to the constructor.
      */
@@ -46,15 +46,15 @@ public class PreSuggestion_adapter extends RecyclerView.Adapter<ir.evderix.karma
     }
 
     @Override
-    public ir.evderix.karma.nezam.Classes.PreSuggestion_holder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PreSuggestion_holder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_presuggestion, parent, false);
 
-        final ir.evderix.karma.nezam.Classes.PreSuggestion_holder holder= new ir.evderix.karma.nezam.Classes.PreSuggestion_holder(v);
+        final PreSuggestion_holder holder= new PreSuggestion_holder(v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(final ir.evderix.karma.nezam.Classes.PreSuggestion_holder holder, final int position) {
+    public void onBindViewHolder(final PreSuggestion_holder holder, final int position) {
         holder.tvSubject.setText(list.get(position).Title);
         holder.tvid.setText(String.valueOf(list.get(position).Id));
         holder.cv.setOnClickListener(new View.OnClickListener() {
